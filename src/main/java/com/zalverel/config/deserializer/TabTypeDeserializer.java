@@ -1,0 +1,32 @@
+package com.zalverel.config.deserializer;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.zalverel.config.type.TabType;
+
+import java.lang.reflect.Type;
+
+/**
+ * Deserialize tab type
+ */
+
+public class TabTypeDeserializer implements JsonDeserializer<TabType> {
+
+    @Override
+    public TabType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // Only a JSON string is mapped. Numbers, booleans, arrays and objects all reach the
+        // JsonParseException below.
+        if (json.isJsonPrimitive()) {
+            JsonPrimitive jsonPrimitive = json.getAsJsonPrimitive();
+            if (jsonPrimitive.isString()) {
+                // TabType.fromString decides what an unknown string maps to.
+                return TabType.fromString(jsonPrimitive.getAsString());
+            }
+        }
+        throw new JsonParseException("Wrong tab type");
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zalverel.interfaces;
+
+public interface IsAddedInterface {
+    boolean isFragmentAdded();
+}

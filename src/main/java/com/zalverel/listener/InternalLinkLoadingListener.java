@@ -1,0 +1,7 @@
+package com.zalverel.listener;
+
+public interface InternalLinkLoadingListener {
+    void onLoadingLinkStarted();
+
+    void onLoadingLinkFinished();
+}

@@ -1,0 +1,67 @@
+package com.zalverel.models;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.zalverel.config.Config;
+
+import java.lang.reflect.Type;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Gson adapter for "yyyy-MM-dd kk:mm:ss" strings. When a timezone is configured, its offset is
+ * appended to the value before parsing.
+ */
+public class DateDeserializer implements JsonDeserializer<Date> {
+
+    @Override
+    public Date deserialize(JsonElement je, Type type, JsonDeserializationContext jdc) throws JsonParseException {
+        String tz = Config.instance().timezone;
+        String sjeStr = je.getAsString();
+        String datePattern = "yyyy-MM-dd kk:mm:ss";
+        if (!TextUtils.isEmpty(tz)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                datePattern = datePattern + "X";
+            else
+                datePattern = datePattern + "ZZ";
+            double ftz = 0;
+            try {
+                // An unparseable timezone leaves the offset at 0, giving the suffix "+0:0".
+                ftz = Double.parseDouble(tz);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            int tzHour = (int) ftz;
+            int tzMin = (int) ((ftz - tzHour) * 60);
+            // A fractional value splits into hours and minutes: "5.5" gives tzHour 5, tzMin 30 and
+            // suffix "+5:30".
+            String tzStr = tzHour + ":" + tzMin;
+            if (tzHour >= 0)
+                tzStr = "+" + tzStr;
+            sjeStr = sjeStr + tzStr;
+        }
+        DateFormat dateFormat = new SimpleDateFormat(datePattern);
+        Date finalDate = null;
+        try {
+            finalDate = dateFormat.parse(sjeStr);
+        } catch (ParseException e) {
+            // Retries without the zone letter, reading the leading date in the default zone and
+            // ignoring the offset. Null is returned if both attempts fail.
+            try {
+                e.printStackTrace();
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+                finalDate = dateFormat.parse(sjeStr);
+            } catch (ParseException pe) {
+                pe.printStackTrace();
+            }
+        }
+        return finalDate;
+    }
+}

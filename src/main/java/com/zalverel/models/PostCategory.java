@@ -1,0 +1,34 @@
+package com.zalverel.models;
+
+import android.database.Cursor;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PostCategory {
+    @SerializedName("name")
+    public String name;
+    @SerializedName("cat_id")
+    public int category_id = 0;
+    @SerializedName("slug")
+    private final String slug;
+
+
+    /**
+     * Only the slug is read, from column 1. Name stays null and category_id stays 0.
+     */
+    public PostCategory(Cursor cursor){
+        this.slug = cursor.getString(1);
+    }
+
+    @Override
+    public String toString() {
+        return "PostCategory{" +
+                "slug='" + slug + '\'' +
+                ", category_id=" + category_id +
+                '}';
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalverel.tasks;
+
+import com.zalverel.models.Post;
+
+/**
+ * Called on the main thread unless the task was cancelled.
+ */
+public interface LoadPostTaskResultCallback {
+    void onPostReceived(Post post);
+    void onPostFailed();
+}
