@@ -24,7 +24,7 @@ public class RegistrationActivity : AppCompatActivity(), NativeFunctionsListener
      */
     private val cookiesSuccess = mutableListOf<Boolean>()
 
-    override fun onHandleAction(action: String?, cookies: Array<out String>?, token: String?) {
+    override fun onHandleAction(action: String?, cookies: Array<String>?, token: String?) {
         when (action) {
             "login" -> {
                 val originUrl = AppResources.getString(R.string.root_url)

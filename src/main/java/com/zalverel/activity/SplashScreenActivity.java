@@ -221,7 +221,7 @@ public class SplashScreenActivity extends BaseFragmentActivity
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         int postId = getIntent().getIntExtra(EXTRA_POST_ID, 0);
-        String postUrl = getIntent().getStringExtra(EXTRA_URL);
+        String postUrl = getIntent().getData() != null ? getIntent().getData().toString() : getIntent().getStringExtra(EXTRA_URL);
 
         boolean isFromPush = getIntent().hasExtra(EXTRA_IS_FROM_PUSH)
                 || getIntent().hasExtra("google.message_id");

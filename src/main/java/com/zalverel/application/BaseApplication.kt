@@ -11,7 +11,7 @@ import androidx.multidex.MultiDexApplication
 import com.Phoblographer.android.R
 import com.zalverel.config.Config
 import com.zalverel.data.database.AppDatabase
-import com.zalverel.di.getKoinModules
+import com.zalverel.di.koinModules
 import com.zalverel.tools.MySharedPreferences
 import com.zalverel.tools.PianoClient
 import com.zalverel.utils.SdkInitializer
@@ -74,12 +74,13 @@ class BaseApplication : MultiDexApplication(), Application.ActivityLifecycleCall
         // set and getDatabase reads context.
         context = applicationContext
         instance = this
+        registerActivityLifecycleCallbacks(this)
 
         startKoin {
             androidContext(this@BaseApplication)
             androidLogger()
             fragmentFactory()
-            modules(getKoinModules())
+            modules(koinModules)
         }
 
         PianoClient.initialize(this)

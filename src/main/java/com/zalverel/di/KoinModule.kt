@@ -24,7 +24,7 @@ private val databaseModule = module {
     single { AppDatabase.getInstance(get()) }
 
     // ✅ PostDao from database
-    single<PostDao> { get<AppDatabase>().postDao }
+    single<PostDao> { get<AppDatabase>().getPostDao() }
 }
 
 private val dataSourceModule = module {

@@ -158,7 +158,7 @@ public class AuthorizeFunctions {
 
     public static void checkPremiumStatus(PianoClient.PremiumCallback callback) {
         if (PianoClient.isEnabled()) {
-            String token = AppPreferences.getValue("token", "");
+            String token = getAuthorizationHeader();
             PianoClient.instance().checkPremium(token, callback);
         }
     }

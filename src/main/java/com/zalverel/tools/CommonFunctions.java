@@ -208,7 +208,7 @@ public class CommonFunctions {
         return sb.toString();
     }
 
-    public static String getDataString(HashMap<String, String> params) throws UnsupportedEncodingException {
+    public static String getDataString(Map<String, String> params) throws UnsupportedEncodingException {
 
         StringBuilder result = new StringBuilder();
         boolean first = true;

@@ -41,8 +41,7 @@ object CartSettings {
 
         val options = WebOptions(
             title = tabTitle,
-            url = url,
-            cartProducts = true
+            endpoint = url
         )
 
         WebActivity.startActivity(context, options)
@@ -54,6 +53,6 @@ object CartSettings {
     private fun updateBadges() {
         val intent = Intent("updated-order-number")
         // Uses the application context, so callers need not pass one.
-        LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(BaseApplication.context).sendBroadcast(intent)
     }
 }

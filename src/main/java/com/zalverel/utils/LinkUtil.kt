@@ -134,7 +134,7 @@ object LinkUtil {
 
         val uri = Uri.parse(url)
         val domain = uri.host
-        val pref = AppPreferences.getValue("root_url", "")
+        val pref = Uri.parse(SettingsUtils.getRootUrl()).host
 
         return if (domain != null) domain == pref else false
     }
@@ -145,7 +145,7 @@ object LinkUtil {
             return
         }
 
-        val backgroundColor = ToolbarUtils.backgroundColor;
+        val backgroundColor = ToolbarUtils.getBackgroundColor();
         val backDrawable = AppResources.getDrawable(R.drawable.ic_arrow_back)
         // The back arrow is tinted white only on dark toolbars so it stays visible. On light
         // toolbars it keeps its drawable colour.

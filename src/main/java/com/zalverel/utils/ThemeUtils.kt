@@ -19,7 +19,7 @@ class ThemeUtils {
             // already read the new value.
             AppPreferences.putValue("dark_mode_settings", settingsId)
             val intent = Intent(CHANGE_CURRENT_THEME)
-            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(BaseApplication.context).sendBroadcast(intent)
         }
 
         fun getCurrentTheme(configuration: Configuration?): IThemeSettings {

@@ -34,7 +34,7 @@ suspend inline fun <T, reified A : Any> postRequest(
     when (data) {
         // Any value that is neither null nor a collection skips the network and is returned
         // unchanged.
-        null, is Collection<*> -> if (data.isNullOrEmpty()) {
+        null, is Collection<*> -> if ((data as Collection<*>?).isNullOrEmpty()) {
             val networkResponse = network()
             if (networkResponse != null) {
                 val response = mapper(networkResponse)

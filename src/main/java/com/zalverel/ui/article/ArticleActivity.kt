@@ -31,6 +31,7 @@ import com.zalverel.config.AppSettings
 import com.zalverel.config.CommentsSettings
 import com.zalverel.config.Config
 import com.zalverel.config.DarkThemeSettings
+import com.zalverel.config.PostSettings
 import com.zalverel.config.base.IThemeSettings
 import com.zalverel.config.type.AdPlatform
 import com.zalverel.config.type.CommentsSystem
@@ -188,7 +189,7 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
         }
 
         shareMenuItem.isVisible = resources.getBoolean(R.bool.show_share)
-        favoriteMenuItem.isVisible = AppPreferences.getValue<CharSequence?, Boolean>("show_favorites", true)
+        favoriteMenuItem.isVisible = PostSettings.instance().favoriteShow
         // Hidden when comments are DISABLED, which openComments handles by doing nothing.
         commentsMenuItem.isVisible = CommentsSettings.instance().system != CommentsSystem.DISABLED
 
@@ -199,7 +200,7 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
         // A menu item with an action view does not deliver clicks through the menu callbacks, so
         // the listener goes on the view. Setting it again on each prepare is harmless.
         cartMenuItem.actionView?.setOnClickListener {
-            CartSettings.startCheckout(BaseApplication.getContext())
+            CartSettings.startCheckout(BaseApplication.context)
         }
         return super.onPrepareOptionsMenu(menu)
     }

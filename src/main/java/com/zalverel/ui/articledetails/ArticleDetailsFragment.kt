@@ -135,7 +135,7 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
 
     override fun onDestroy() {
         webView?.destroy()
-        LocalBroadcastManager.getInstance(BaseApplication.getContext()).unregisterReceiver(updatingPageReceiver)
+        LocalBroadcastManager.getInstance(BaseApplication.context).unregisterReceiver(updatingPageReceiver)
         super.onDestroy()
     }
 
@@ -173,7 +173,7 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
 
     private fun renderArticleLoadFinished() {
         // If the error view is showing, hiding it replaces the animated loader hide.
-        if(loadingError.isVisible){
+        if(loadingError.isVisible()){
             loadingError.hide()
         } else {
             hideLoadingAnimated()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 
 class ArticleDetailsViewModel(private val repo: PostRepository) : BaseViewModel<ArticleDetailsState>(ArticleDetailsState.Loading) {
 
-    val webViewListener = object : ArticleWebView.WebViewListenerAdapter() {
+    val webViewListener = object : ArticleWebView.WebViewListenerAdapter {
 
         override fun onLinkLoadStarted() {
             emitState(ArticleDetailsState.LinkLoadStarted)

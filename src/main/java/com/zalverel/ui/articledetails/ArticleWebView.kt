@@ -141,7 +141,7 @@ class ArticleWebView @JvmOverloads constructor(
         // and restore the scroll position.
         setWebChromeClient(chromeClient)
         setup(activity, client)
-        ignoreFirstUrl = true
+        setIgnoreFirstUrl(true)
 
         isDrawingCacheEnabled = true
         isHorizontalScrollBarEnabled = false

@@ -62,7 +62,7 @@ abstract class EndpointFragmentAbstract: ConfigurableFragment<EndpointOptions>(R
 
     abstract fun onUserVisibleHint()
 
-    abstract fun onSearchQueryUpdated(query: String)
+    abstract fun onSearchQueryUpdated(query: String?)
 
     abstract fun onFavoritesUpdated()
 

@@ -49,6 +49,7 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
 
     override fun onFragmentCreated(theme: IThemeSettings) {
         super.onFragmentCreated(theme)
+        endpoint = options.endpoint
 
         val nativeLayout = requireView().findViewById<RelativeLayout>(R.id.nativeLayout)
         nativeLayout.visibility = View.VISIBLE
@@ -262,7 +263,7 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
         // The wrapper inserts native ads into the post adapter; the horizontal padding is passed
         // so ad rows can be sized to the list width.
         adapterWrapper =
-            ListPostAdapterWrapper.factory<Any?>(
+            ListPostAdapterWrapper.factory(
                 AdSettings.instance().platform,
                 activity,
                 adapter,

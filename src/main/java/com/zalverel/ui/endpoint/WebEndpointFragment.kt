@@ -64,9 +64,9 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
     override fun onFragmentCreated(theme: IThemeSettings) {
         super.onFragmentCreated(theme)
         currentTheme = theme
-        requireView().findViewById<RelativeLayout>(R.id.webLayout).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
-        requireView().findViewById<MLWebView>(R.id.webView).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
-        requireView().findViewById<RelativeLayout>(R.id.progressLayout).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
+        requireView().findViewById<RelativeLayout>(R.id.webLayout).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
+        requireView().findViewById<MLWebView>(R.id.webView).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
+        requireView().findViewById<RelativeLayout>(R.id.progressLayout).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
         val layout = requireView().findViewById<RelativeLayout>(R.id.webLayout)
         layout.visibility = View.VISIBLE
         loadingError.setAction { loadUrlWithCheck(options.endpoint) }
@@ -91,9 +91,9 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
     }
 
     override fun onThemeChanged(theme: IThemeSettings, configuration: Configuration) {
-        requireView().findViewById<RelativeLayout>(R.id.webLayout).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
-        requireView().findViewById<MLWebView>(R.id.webView).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
-        requireView().findViewById<RelativeLayout>(R.id.progressLayout).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
+        requireView().findViewById<RelativeLayout>(R.id.webLayout).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
+        requireView().findViewById<MLWebView>(R.id.webView).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
+        requireView().findViewById<RelativeLayout>(R.id.progressLayout).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val webSettings = requireView().findViewById<MLWebView>(R.id.webView).settings
             webSettings.forceDark = ThemeUtils.getCurrentWebViewTheme(configuration)
@@ -169,8 +169,8 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
         if (view != null && requireView().findViewById<View>(R.id.webView) != null) {
             requireView().findViewById<MLWebView>(R.id.webView).destroy()
         }
-        LocalBroadcastManager.getInstance(BaseApplication.getContext()).unregisterReceiver(updatingPageReceiver)
-        LocalBroadcastManager.getInstance(BaseApplication.getContext()).unregisterReceiver(updatingCommentsPage)
+        LocalBroadcastManager.getInstance(BaseApplication.context).unregisterReceiver(updatingPageReceiver)
+        LocalBroadcastManager.getInstance(BaseApplication.context).unregisterReceiver(updatingCommentsPage)
     }
 
     private fun initWebView() {

@@ -272,10 +272,10 @@ class HomepageActivity :
         // Favorites and Settings never show the banner; other tabs show it only for users neither
         // authorized nor subscribed.
         if (itemTab.type == TabType.FAVORITES || itemTab.type == TabType.SETTINGS) {
-            Extensions.makeGone(bannerContainer)
+            with(Extensions) { bannerContainer.makeGone() }
         } else {
             if (!AuthorizeFunctions.isAuthorized() && !AuthorizeFunctions.isSubscribed()) {
-                Extensions.makeVisible(bannerContainer)
+                with(Extensions) { bannerContainer.makeVisible() }
             }
         }
         // Search is hidden on Settings; other tabs restore it only under the same show_search and
@@ -412,11 +412,11 @@ class HomepageActivity :
                         super.onAdLoaded()
                         // The ad can finish loading after onDestroy has destroyed the manager, so
                         // the connection is only started while it is alive.
-                        if (!mBillingManager!!.isDestroyed()) {
+                        if (!mBillingManager!!.isDestroyed) {
                             mBillingManager!!.startServiceConnection({
                                 mBillingManager!!.queryPurchases()
                             }, {
-                                Extensions.makeVisible(bannerContainer)
+                                with(Extensions) { bannerContainer.makeVisible() }
                             })
                         }
                     }
@@ -425,12 +425,12 @@ class HomepageActivity :
                 listener = object : AdListener() {
                     override fun onAdLoaded() {
                         super.onAdLoaded()
-                        Extensions.makeVisible(bannerContainer)
+                        with(Extensions) { bannerContainer.makeVisible() }
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
-                        Extensions.makeGone(bannerContainer)
+                        with(Extensions) { bannerContainer.makeGone() }
                     }
                 }
             }
@@ -449,7 +449,7 @@ class HomepageActivity :
     override fun onResume() {
         super.onResume()
         // The launcher badge count is cleared on every resume.
-        ShortcutBadger.removeCount(BaseApplication.getContext())
+        ShortcutBadger.removeCount(BaseApplication.context)
         if (mBillingManager != null) {
             mBillingManager!!.startServiceConnection({
                 mBillingManager!!.queryPurchases()
@@ -615,10 +615,10 @@ class HomepageActivity :
                     itemSearch?.collapseActionView()
                     // The toolbar logo is hidden while search is open and restored whenever it
                     // closes.
-                    Extensions.makeVisible(binding.toolbar.actionBarLogo)
+                    with(Extensions) { binding.toolbar.actionBarLogo.makeVisible() }
                 }
         searchView.setOnSearchClickListener {
-            Extensions.makeGone(binding.toolbar.actionBarLogo)
+            with(Extensions) { binding.toolbar.actionBarLogo.makeGone() }
             if (SettingsUtils.isActionBarTextDark()) {
                 searchView
                         .findViewById<EditText>(com.facebook.R.id.search_src_text)
@@ -635,7 +635,7 @@ class HomepageActivity :
             }
         }
         searchView.setOnCloseListener {
-            Extensions.makeVisible(binding.toolbar.actionBarLogo)
+            with(Extensions) { binding.toolbar.actionBarLogo.makeVisible() }
             // false keeps SearchView's default of clearing the text and collapsing.
             false
         }
@@ -661,7 +661,7 @@ class HomepageActivity :
         view.setOnClickListener {
             CartSettings.startCheckout(this)
         }
-        val value = CartSettings.getCurrentNumber()
+        val value = CartSettings.currentNumber
         val imageBadgeView = view.findViewById<ImageBadgeView>(R.id.cart_menu_icon)
         imageBadgeView.setBadgeValue(value)
         return super.onPrepareOptionsMenu(menu)
@@ -754,7 +754,7 @@ class HomepageActivity :
                                         }
                                     }
                                     if (bannerContainer != null) {
-                                        val isTablet = Utils.isTablet(BaseApplication.getContext())
+                                        val isTablet = Utils.isTablet(BaseApplication.context)
                                         // Parsed as (isTablet && tablet flag) || (!isTablet &&
                                         // phone flag). For example, a phone with
                                         // isPhoneBannerAdShow = false and an active subscription
@@ -773,16 +773,16 @@ class HomepageActivity :
                                         // decision stands.
                                         try {
                                             val view =
-                                                    Extensions.getFirstChild(bannerContainer) as AdView
+                                                    with(Extensions) { bannerContainer.getFirstChild<AdView>() }
                                             if (view.isShown) {
                                                 shouldShow = false
                                             }
                                         } catch (e: Throwable) {
                                         }
                                         if (shouldShow) {
-                                            Extensions.makeVisible(bannerContainer)
+                                            with(Extensions) { bannerContainer.makeVisible() }
                                         } else {
-                                            Extensions.makeGone(bannerContainer)
+                                            with(Extensions) { bannerContainer.makeGone() }
                                         }
                                     }
                                 }
@@ -791,7 +791,7 @@ class HomepageActivity :
                             // item is removed and the banner shown.
                             if (!foundSubscription) {
                                 removeSubscriptionMenuItem()
-                                Extensions.makeVisible(bannerContainer)
+                                with(Extensions) { bannerContainer.makeVisible() }
                             }
                         }
                     }
@@ -827,7 +827,7 @@ class HomepageActivity :
             }
             // A change in auth state always hides the banner; in hamburger mode the drawer is
             // rebuilt for the new state.
-            Extensions.makeGone(bannerContainer)
+            with(Extensions) { bannerContainer.makeGone() }
         }
     }
 
@@ -836,7 +836,7 @@ class HomepageActivity :
             // Nothing to update until the options menu has been created.
             if (itemCart != null) {
                 val actionView = itemCart!!.actionView
-                val value = CartSettings.getCurrentNumber()
+                val value = CartSettings.currentNumber
                 val imageBadgeView =
                         actionView.findViewById<ImageBadgeView>(R.id.cart_menu_icon)
                 imageBadgeView.setBadgeValue(value)
@@ -944,7 +944,7 @@ class HomepageActivity :
     }
 
     private fun setupHorizontalNavigation() {
-        val options = WildcardOptions(showBackButton = true)
+        val options = WildcardOptions(horizontal = true)
         val fragment = WildcardFragment.newInstance(options)
         fragmentManager.beginTransaction()
                 .add(R.id.container, fragment, "horizontal")
@@ -953,7 +953,7 @@ class HomepageActivity :
 
     private fun setupBottomNavigation(theme: IThemeSettings) {
         val tabs = BottomNavigation.instance().tabs
-        Extensions.makeVisible(binding.bottomNavigation)
+        with(Extensions) { binding.bottomNavigation.makeVisible() }
         binding.bottomNavigation.setOnNavigationItemSelectedListener(this)
         val menu = binding.bottomNavigation.menu
         var activeFragmentIsSet = false
@@ -1008,7 +1008,7 @@ class HomepageActivity :
                                 fragment = NativeEndpointFragment.Builder()
                                         .setPosts(
                                                 DatabaseFunctions.getFavorites(
-                                                        BaseApplication.getInstance()
+                                                        BaseApplication.instance
                                                 )
                                         )
                                         .setType(NavigationType.FAVORITES).build()

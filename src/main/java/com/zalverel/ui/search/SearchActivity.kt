@@ -68,7 +68,7 @@ class SearchActivity : ConfigurableActivity<SearchOptions, ActivitySearchBinding
 
         ToolbarUtils.setTitle(binding.toolbar.toolbar, R.string.action_search)
 
-        ToolbarUtils.setBackgroundColor(this, binding.toolbar.toolbar, theme.getHeaderColor())
+        ToolbarUtils.setBackgroundColor(this, binding.toolbar.toolbar, theme.headerColor)
     }
 
     override fun onThemeChanged(theme: IThemeSettings, newConfig: Configuration) {
@@ -95,7 +95,7 @@ class SearchActivity : ConfigurableActivity<SearchOptions, ActivitySearchBinding
                     val intent = Intent("updated-search_query")
                     // You can also include some extra data.
                     intent.putExtra(Intent.EXTRA_TEXT, query)
-                    LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(BaseApplication.context).sendBroadcast(intent)
                     false
                 }
             }

@@ -16,7 +16,7 @@ import com.zalverel.utils.ToolbarUtils
 class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val settingsBinding = ActivitySettingsBinding.inflate(layoutInflater)
-        setBinding(settingsBinding)
+        binding = settingsBinding
         super.onCreate(savedInstanceState)
     }
 

@@ -71,7 +71,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     private var consentForm: ConsentForm? = null
 
     override fun onFragmentCreated(theme: IThemeSettings) {
-        requireView().findViewById<LinearLayout>(R.id.settingsLayout).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
+        requireView().findViewById<LinearLayout>(R.id.settingsLayout).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
 
         // Both receivers are unregistered in onDestroyView, matching each view creation.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updatingAuthState, IntentFilter("updated-auth-state"))
@@ -108,7 +108,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         //dark mode settings
         setupDarkModeSettings(theme)
 
-        setupCategoriesTitleColor(theme.getCategoryTitleColor())
+        setupCategoriesTitleColor(theme.categoryTitleColor)
         setupAboutCategory()
 
         // Copyright
@@ -149,9 +149,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      * replaced, because a view holds a single click listener.
      */
     override fun onThemeChanged(theme: IThemeSettings, configuration: Configuration) {
-        requireView().findViewById<LinearLayout>(R.id.settingsLayout).setBackgroundColor(Utils.safeParseColor(theme.getBackgroundColor(), Color.BLACK))
+        requireView().findViewById<LinearLayout>(R.id.settingsLayout).setBackgroundColor(Utils.safeParseColor(theme.backgroundColor, Color.BLACK))
 
-        setupCategoriesTitleColor(theme.getCategoryTitleColor())
+        setupCategoriesTitleColor(theme.categoryTitleColor)
         setupDarkModeSettings(theme)
         setupTextSizeSettings(theme)
     }
@@ -241,13 +241,13 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
 
         // All three privacy switches default to on when no value is stored, and each change is
         // saved immediately.
-        findViewById<PrivacySettingsWrapper>(R.id.privacyControlAnalytics).isChecked = AppPreferences.getValue("privacy_analytics", true)
+        findViewById<PrivacySettingsWrapper>(R.id.privacyControlAnalytics).setChecked(AppPreferences.getValue("privacy_analytics", true))
         findViewById<PrivacySettingsWrapper>(R.id.privacyControlAnalytics).setOnCheckedChangeListener { compoundButton, checked -> AppPreferences.putValue("privacy_analytics", checked) }
 
-        findViewById<PrivacySettingsWrapper>(R.id.privacyControlCrashlytics).isChecked = AppPreferences.getValue("privacy_crashlytics", true)
+        findViewById<PrivacySettingsWrapper>(R.id.privacyControlCrashlytics).setChecked(AppPreferences.getValue("privacy_crashlytics", true))
         findViewById<PrivacySettingsWrapper>(R.id.privacyControlCrashlytics).setOnCheckedChangeListener { compoundButton, checked -> AppPreferences.putValue("privacy_crashlytics", checked) }
 
-        findViewById<PrivacySettingsWrapper>(R.id.privacyControlAds).isChecked = AppPreferences.getValue("privacy_advertising", true)
+        findViewById<PrivacySettingsWrapper>(R.id.privacyControlAds).setChecked(AppPreferences.getValue("privacy_advertising", true))
         findViewById<PrivacySettingsWrapper>(R.id.privacyControlAds).setOnCheckedChangeListener { compoundButton, checked -> AppPreferences.putValue("privacy_advertising", checked) }
     }
 
@@ -270,7 +270,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                 // This broadcast also reaches updatingFontSize in this fragment, which re-reads
                 // "article_text_size". The label is therefore set twice, once from the callback
                 // value and once from the stored preference.
-                LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(localIntent)
+                LocalBroadcastManager.getInstance(BaseApplication.context).sendBroadcast(localIntent)
             }.apply {
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 show()
@@ -535,11 +535,11 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         // the process exits with code 2. Any step placed after exitProcess would never run. The
         // pending intent is one-shot and uses request code 0.
         val code = { dialog: DialogInterface?, _: Int ->
-            val startAppIntent = Intent(BaseApplication.getContext(), SplashScreenActivity::class.java)
+            val startAppIntent = Intent(BaseApplication.context, SplashScreenActivity::class.java)
             startAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            val intent = PendingIntent.getActivity(BaseApplication.getInstance().baseContext, 0, startAppIntent, PendingIntent.FLAG_ONE_SHOT)
-            val alarmManager = BaseApplication.getInstance().baseContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val intent = PendingIntent.getActivity(BaseApplication.instance.baseContext, 0, startAppIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+            val alarmManager = BaseApplication.instance.baseContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = intent
 
             AppPreferences.clearSharedPreferences()

@@ -96,7 +96,7 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
 	        // itemCart stays null until the options menu is built, and also when disableAction is
 	        // set; broadcasts arriving then are ignored.
 	        if (itemCart != null) {
-		        val number = CartSettings.getCurrentNumber()
+		        val number = CartSettings.currentNumber
 		        itemCart!!.actionView!!.findViewById<View>(R.id.cart_menu_icon).let { imageBadgeView ->
 			        (imageBadgeView as ImageBadgeView).badgeValue = number
 		        }
@@ -134,7 +134,7 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
                     setDisplayHomeAsUpEnabled(true)
                     setDisplayShowTitleEnabled(false)
                 }
-                setupActionBarView(this@WebActivity, root, theme.headerColor)
+                this@WebActivity.setupActionBarView(root, theme.headerColor)
             }
             
             ToolbarUtils.setBackgroundColor(this, binding.toolbar.toolbar, theme.headerColor)
@@ -158,7 +158,7 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
      */
     override fun onThemeChanged(theme: IThemeSettings, newConfig: Configuration) {
         ToolbarUtils.changeStatusBarColor(this, theme.headerColor)
-        setupActionBarView(this, binding.toolbar.root, theme.headerColor)
+        setupActionBarView(binding.toolbar.root, theme.headerColor)
     }
     
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -190,11 +190,11 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
         val cartLayout = itemCart?.actionView
         if (cartLayout != null) {
             cartLayout.setOnClickListener {
-                CartSettings.startCheckout(BaseApplication.getContext())
+                CartSettings.startCheckout(BaseApplication.context)
             }
         }
         
-        val number = CartSettings.getCurrentNumber()
+        val number = CartSettings.currentNumber
         cartLayout!!.findViewById<View>(R.id.cart_menu_icon).let { imageBadgeView ->
             (imageBadgeView as ImageBadgeView).badgeValue = number
         }

@@ -49,12 +49,12 @@ class WildcardFragment : ConfigurableFragment<WildcardOptions>(com.Phoblographer
             .registerReceiver(clickingHomeScreenReceiver, IntentFilter("click_home_screen"))
 
         // An empty header color leaves the tab strip background as it is.
-        if (theme.getHeaderColor().isNotEmpty()) {
-            requireView().slidingTabs.setBackgroundColor(Utils.safeParseColor(theme.getHeaderColor(), Color.WHITE))
+        if (theme.headerColor.isNotEmpty()) {
+            requireView().slidingTabs.setBackgroundColor(Utils.safeParseColor(theme.headerColor, Color.WHITE))
         }
         // Dark header text becomes gray, anything else white; selected and unselected tabs use the
         // same color.
-        val headerTextColor = if (SettingsUtils.isColorDark(theme.getHeaderTextColor())) Color.GRAY else Color.WHITE
+        val headerTextColor = if (SettingsUtils.isColorDark(theme.headerTextColor)) Color.GRAY else Color.WHITE
         requireView().slidingTabs.setTabTextColors(headerTextColor, headerTextColor)
         requireView().slidingTabs.setSelectedTabIndicatorColor(headerTextColor)
 
@@ -85,9 +85,9 @@ class WildcardFragment : ConfigurableFragment<WildcardOptions>(com.Phoblographer
      */
     override fun onThemeChanged(theme: IThemeSettings, configuration: Configuration) {
 
-        val headerTextColor = if (SettingsUtils.isColorDark(theme.getHeaderTextColor())) Color.GRAY else Color.WHITE
-        if (theme.getHeaderColor().isNotEmpty()) {
-            requireView().slidingTabs.setBackgroundColor(Utils.safeParseColor(theme.getHeaderColor(), Color.WHITE))
+        val headerTextColor = if (SettingsUtils.isColorDark(theme.headerTextColor)) Color.GRAY else Color.WHITE
+        if (theme.headerColor.isNotEmpty()) {
+            requireView().slidingTabs.setBackgroundColor(Utils.safeParseColor(theme.headerColor, Color.WHITE))
         }
         requireView().slidingTabs.setTabTextColors(headerTextColor, headerTextColor)
         requireView().slidingTabs.setSelectedTabIndicatorColor(headerTextColor)

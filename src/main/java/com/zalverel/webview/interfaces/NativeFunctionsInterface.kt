@@ -59,7 +59,7 @@ class NativeFunctionsInterface(private val webView: MLWebView, private val conte
 
         if (!headers.isNullOrEmpty()) {
             val intent = Intent("updated-comments-state")
-            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(BaseApplication.context).sendBroadcast(intent)
         }
     }
 
@@ -69,7 +69,7 @@ class NativeFunctionsInterface(private val webView: MLWebView, private val conte
             CartSettings.clearCart()
             val intent = Intent("should-close-activity")
 
-            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(BaseApplication.context).sendBroadcast(intent)
         }
         val method = OpeningMethod.fromString(type)
         when (method) {
