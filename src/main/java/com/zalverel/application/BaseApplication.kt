@@ -21,6 +21,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.androidx.fragment.koin.fragmentFactory
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 class BaseApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
 
@@ -78,7 +79,7 @@ class BaseApplication : MultiDexApplication(), Application.ActivityLifecycleCall
 
         startKoin {
             androidContext(this@BaseApplication)
-            androidLogger()
+            androidLogger(Level.ERROR)
             fragmentFactory()
             modules(koinModules)
         }

@@ -31,7 +31,7 @@ class PostConverter {
     }
 
     @TypeConverter
-    fun toPicture(data: String): Picture {
+    fun toPicture(data: String): Picture? {
         val om = ObjectMapper().registerKotlinModule()
         return om.readValue(data, Picture::class.java)
     }

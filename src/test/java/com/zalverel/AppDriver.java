@@ -1,0 +1,159 @@
+package com.zalverel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalverel.activity.SplashScreenActivity;
+import com.zalverel.stub.PluginServer;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host for runs and tests: starts the stand-in plugin server, starts activities the way the
+ * system would, follows the intents the app starts, and reads what a screen shows.
+ */
+public final class AppDriver {
+    private static PluginServer server;
+
+    /** The stand-in server, started once per JVM on a free port, serving the given config variant. */
+    public static PluginServer server(String config) throws Exception {
+        if (server == null) server = PluginServer.start(0);
+        server.useConfig(config);
+        return server;
+    }
+
+    /** Starts the launcher activity pointed at the server through the app's plugin_url extra. */
+    public static SplashScreenActivity startApp(String config) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("plugin_url", server(config).rootUrl());
+        return start(SplashScreenActivity.class, intent);
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        controller.setup();
+        settle(300);
+        return controller.get();
+    }
+
+    /** Runs the main looper while background work (AsyncTasks, network) finishes, until the condition holds. */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    public static void settle(long ms) {
+        waitUntil(() -> false, ms);
+    }
+
+    /** Waits for the app to start an activity, then starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Class<T> expected, long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(expected.getName()))) {
+                i = shadowOf(app).getNextStartedActivity();
+            }
+            next[0] = i;
+            return i != null;
+        }, timeoutMs);
+        if (next[0] == null) throw new AssertionError("the app started no " + expected.getSimpleName());
+        return start(expected, next[0]);
+    }
+
+    /** The texts of the visible text views of a screen, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the screen into target/screens/name.png (needs GraphicsMode NATIVE). */
+    public static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's static caches (the parsed
+     * config, database helpers, singletons) and Koin's global context: clear them between tests.
+     */
+    public static void reset() throws Exception {
+        if (GlobalContext.INSTANCE.getOrNull() != null) GlobalContext.INSTANCE.stopKoin();
+        String self = AppDriver.class.getClassLoader().getResource("com/zalverel/activity/SplashScreenActivity.class").getPath();
+        Path classes = Paths.get(self.substring(0, self.indexOf("com/zalverel/activity/")));
+        try (Stream<Path> files = Files.walk(classes.resolve("com/zalverel"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(p).toString();
+                if (!name.endsWith(".class")) continue;
+                Class<?> c;
+                try {
+                    c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, AppDriver.class.getClassLoader());
+                } catch (Throwable e) {
+                    continue;
+                }
+                for (Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()
+                            && f.getName().matches("s?[mI]?[iI]nstance|instance")) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+}
