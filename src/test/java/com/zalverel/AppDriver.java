@@ -54,10 +54,27 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        asActivityContext();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         controller.setup();
         settle(300);
         return controller.get();
+    }
+
+    /**
+     * The system gives an activity a context associated with a display (Context.getDisplay works on
+     * it); Robolectric derives an activity's context from the application's plain one. Mark that one
+     * as an activity's would be (ContextImpl.CONTEXT_TYPE_ACTIVITY = 2) before the activity is built.
+     */
+    private static void asActivityContext() {
+        try {
+            Object base = RuntimeEnvironment.getApplication().getBaseContext();
+            Field type = base.getClass().getDeclaredField("mContextType");
+            type.setAccessible(true);
+            type.setInt(base, 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper while background work (AsyncTasks, network) finishes, until the condition holds. */
@@ -133,6 +150,14 @@ public final class AppDriver {
      */
     public static void reset() throws Exception {
         if (GlobalContext.INSTANCE.getOrNull() != null) GlobalContext.INSTANCE.stopKoin();
+        // LocalBroadcastManager keeps one instance, and with it the receivers of earlier tests' activities.
+        Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        // EventsTracker keeps its tracker (and the analytics it was activated with) in sharedTracker.
+        Field tracker = com.zalverel.tools.EventsTracker.class.getDeclaredField("sharedTracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         String self = AppDriver.class.getClassLoader().getResource("com/zalverel/activity/SplashScreenActivity.class").getPath();
         Path classes = Paths.get(self.substring(0, self.indexOf("com/zalverel/activity/")));
         try (Stream<Path> files = Files.walk(classes.resolve("com/zalverel"))) {

@@ -116,6 +116,8 @@ abstract class DrawerFragmentActivity : BaseFragmentActivity() {
 						val intent = Intent(this, NativeActivity::class.java)
 						intent.putExtra(NativeActivity.EXTRA_TITLE, nav.label)
 						intent.putExtra(NativeActivity.EXTRA_TYPE, nav.type.toString())
+						// NativeActivity hands the endpoint to a builder that takes no null.
+						intent.putExtra(NativeActivity.EXTRA_ENDPOINT, DatabaseFunctions.getFavoritesUrl())
 						addMenuItem(menu, nav.label).intent = intent
 					}
 				}

@@ -20,7 +20,7 @@ public class NativeActivity extends BaseFragmentActivity {
 
     public static String EXTRA_ENDPOINT = "EXTRA_ENDPOINT";
     public static String EXTRA_TITLE = "EXTRA_TITLE";
-    static String EXTRA_TYPE = "EXTRA_TYPE";
+    public static String EXTRA_TYPE = "EXTRA_TYPE";
 
     @Override
     public void onBackPressed() {

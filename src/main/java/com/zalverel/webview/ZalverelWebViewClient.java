@@ -209,6 +209,7 @@ public class ZalverelWebViewClient extends WebViewClient {
                                             Intent intent = new Intent(BaseApplication.getContext(), NativeActivity.class);
                                             intent.putExtra(NativeActivity.EXTRA_TITLE, obj.title);
                                             intent.putExtra(NativeActivity.EXTRA_ENDPOINT, SettingsUtils.getCategoryUrl(obj.ID));
+                                            intent.putExtra(NativeActivity.EXTRA_TYPE, NavigationType.CATEGORY.toString());
                                             activity.startActivity(intent);
                                         }
                                         break;
@@ -269,6 +270,7 @@ public class ZalverelWebViewClient extends WebViewClient {
                                 Intent intent = new Intent(BaseApplication.getContext(), NativeActivity.class);
                                 intent.putExtra(NativeActivity.EXTRA_TITLE, obj.title);
                                 intent.putExtra(NativeActivity.EXTRA_ENDPOINT, SettingsUtils.getCategoryUrl(obj.ID));
+                                intent.putExtra(NativeActivity.EXTRA_TYPE, NavigationType.CATEGORY.toString());
                                 activity.startActivity(intent);
                             }
                             break;

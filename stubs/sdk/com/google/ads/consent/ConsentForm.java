@@ -28,7 +28,15 @@ public class ConsentForm {
         });
     }
 
+    /** Tests: how many times a form has been shown in this process. */
+    public static int getShownCount() {
+        return shownCount;
+    }
+
+    private static int shownCount;
+
     public void show() {
+        shownCount++;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -142,6 +142,8 @@ class HomepageActivity :
                 // Required when context is not an Activity, such as the application context.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 putExtra("EXTRA_ARTICLE_OPTIONS", options)
+                // A running (singleTask) instance gets a deep link through onNewIntent, which reads these.
+                if (options.fromLinking) putExtra("EXTRA_IS_FROM_LINKING", true).putExtra("EXTRA_URL", options.url)
             }
             context.startActivity(intent)
         }
@@ -162,23 +164,23 @@ class HomepageActivity :
             loadFromPush(true)
         }
         adsControllerTT = InterstitialAdsController.getInstance()
-        // Created before the bottom banner is inserted below, so insertBannerAd takes the branch
+        // Created before the banner is inserted below, so insertBannerAd takes the branch
         // that defers visibility to the billing connection.
         mBillingManager = BillingManager(this, this, this)
         val policy = StrictMode.ThreadPolicy.Builder()
                 .permitAll().build()
         StrictMode.setThreadPolicy(policy)
         // bannerContainer is lateinit and must be assigned on both branches; the tab listener,
-        // receivers and billing callbacks all touch it. Only the bottom position inserts an ad
-        // here.
+        // receivers and billing callbacks all touch it. The banner goes into whichever container
+        // the position picked.
         if (AdSettings.instance().bannerPosition == AdPosition.BOTTOM) {
             mBannerPosition = EventsTracker.AdPosition.BANNER_HOMEPAGE_BOTTOM
             bannerContainer = binding.bottomAd
-            insertBannerAd()
         } else {
             mBannerPosition = EventsTracker.AdPosition.BANNER_HOMEPAGE_TOP
             bannerContainer = binding.topAd
         }
+        insertBannerAd()
         handleUserConsent()
         initializeDemoMode()
         OneSignalNotificationOpenedHandler.addListener(this)
@@ -809,12 +811,11 @@ class HomepageActivity :
     private val clickingHomeScreenReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Config.instance().tabbedNavigationEnabled) {
-                // navigationItem.id is the first entry's index in the configured tabs, used here
-                // as a menu position. Setting the selected id runs onNavigationItemSelected, which
-                // switches the fragment.
-                val navigationItem = fragmentList[0]
+                // The first tab is menu position 0 (NavigationItem.id is the index in the configured
+                // tabs, which counts disabled ones). Setting the selected id runs
+                // onNavigationItemSelected, which switches the fragment.
                 binding.bottomNavigation.setSelectedItemId(
-                        binding.bottomNavigation.menu.getItem(navigationItem.id).itemId
+                        binding.bottomNavigation.menu.getItem(0).itemId
                 )
             }
         }
@@ -979,8 +980,9 @@ class HomepageActivity :
                         }
                         TabType.LINK -> {
                             // LINK tabs with sub-items get a wildcard screen; without sub-items
-                            // they load the tab's endpoint URL directly.
-                            if (item.items.size > 0) {
+                            // they load the tab's endpoint URL directly. items always starts with
+                            // the first item that Tab.validateFields prepends.
+                            if (item.items.size > 1) {
                                 val options = WildcardOptions(i)
                                 fragment = WildcardFragment.newInstance(options)
                                 fragmentList.add(

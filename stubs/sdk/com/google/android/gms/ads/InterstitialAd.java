@@ -35,8 +35,16 @@ public final class InterstitialAd {
         });
     }
 
+    /** Tests: how many interstitials have been shown in this process. */
+    public static int getShownCount() {
+        return shownCount;
+    }
+
+    private static int shownCount;
+
     public void show() {
         if (!loaded) return;
+        shownCount++;
         loaded = false;
         if (adListener != null) adListener.onAdOpened();
         handler.post(new Runnable() {

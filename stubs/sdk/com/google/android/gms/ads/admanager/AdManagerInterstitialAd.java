@@ -33,7 +33,15 @@ public class AdManagerInterstitialAd {
         fullScreenContentCallback = callback;
     }
 
+    /** Tests: how many interstitials have been shown in this process. */
+    public static int getShownCount() {
+        return shownCount;
+    }
+
+    private static int shownCount;
+
     public void show(Activity activity) {
+        shownCount++;
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

@@ -1,0 +1,378 @@
+package com.zalverel;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
+
+import com.Phoblographer.android.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.onesignal.OneSignal;
+import com.zalverel.activity.SplashScreenActivity;
+import com.zalverel.activity.WelcomeScreenActivity;
+import com.zalverel.application.AppPreferences;
+import com.zalverel.config.Config;
+import com.zalverel.dialog.ShakeSensorDialogFragment;
+import com.zalverel.listener.ShakeSensorListener;
+import com.zalverel.network.ZalverelAPI;
+import com.zalverel.sqlite.UrlCacheTable;
+import com.zalverel.stub.PluginServer;
+import com.zalverel.ui.article.ArticleActivity;
+import com.zalverel.ui.article.ArticleOptions;
+import com.zalverel.ui.endpoint.WebEndpointFragment;
+import com.zalverel.ui.homepage.HomepageActivity;
+import com.zalverel.ui.settings.SettingsActivity;
+import com.zalverel.ui.settings.SettingsFragment;
+import com.zalverel.ui.web.WebActivity;
+import com.zalverel.ui.web.WebOptions;
+import com.zalverel.utils.SettingsUtils;
+import com.zalverel.utils.ThemeUtils;
+import com.zalverel.utils.Utils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends AppTestBase {
+
+    @After
+    public void clearPushStandIn() {
+        OneSignal.disablePush(false);
+        JSONObject tags = OneSignal.getSentTags();
+        try {
+            for (Iterator<String> k = tags.keys(); k.hasNext(); ) tags.put(k.next(), "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        OneSignal.sendTags(tags);
+        Utils.restartedRegistered = false;
+    }
+
+    // ---------------------------------------------------------------- job 1: the settings screen
+
+    @Test
+    public void settingsTabRowsDoTheirActions() throws Exception {
+        HomepageActivity home = home("");
+        View v = settingsTab(home).requireView();
+        assertTrue(AppDriver.texts(home).containsAll(List.of("Privacy policy", "About us", "(c) 2024 Sample Photo News")));
+
+        click(v, "About us");
+        assertTrue(started(i -> component(i, WebActivity.class) && options(i).getEndpoint().endsWith("/about/")));
+        click(v, "Privacy policy");
+        assertTrue(started(i -> Intent.ACTION_VIEW.equals(i.getAction()) && i.getDataString().endsWith("/privacy-policy/")));
+
+        v.findViewById(R.id.privacyControlAnalytics).findViewById(R.id.privacy_switch).performClick();
+        assertFalse(AppPreferences.getValue("privacy_analytics", true));
+
+        v.findViewById(R.id.articleTextSizeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.large_size).performClick();
+        AppDriver.settle(200);
+        assertEquals(R.id.large_size, (int) AppPreferences.getValue("article_text_size", 0));
+        assertEquals(home.getString(R.string.settings_article_text_sizes_large), ((TextView) v.findViewById(R.id.articleTextSize)).getText().toString());
+
+        v.findViewById(R.id.emailUsButton).performClick();
+        assertTrue(started(i -> "mailto:editors@example.com".equals(i.getDataString())));
+        v.findViewById(R.id.shareAppButton).performClick();
+        assertTrue(started(i -> Intent.ACTION_SEND.equals(i.getAction())
+                && i.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.Phoblographer.android")));
+        v.findViewById(R.id.rateAppButton).performClick();
+        assertTrue(started(i -> "market://details?id=com.Phoblographer.android".equals(i.getDataString())));
+
+        assertEquals(View.VISIBLE, v.findViewById(R.id.contentPolicy).getVisibility());
+        v.findViewById(R.id.contentPolicy).performClick();
+        AppDriver.settle(200);
+    }
+
+    @Test
+    public void drawerOpensSettingsActivity() throws Exception {
+        HomepageActivity home = home("");
+        Menu menu = home.getNavigationView().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Settings".contentEquals(menu.getItem(i).getTitle())) ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+        }
+        SettingsActivity settings = AppDriver.follow(SettingsActivity.class, 5000);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
+        assertTrue(AppDriver.texts(settings).contains("(c) 2024 Sample Photo News"));
+    }
+
+    // ---------------------------------------------------------------- job 2: push settings
+
+    @Test
+    public void pushSwitchAndTopicsGoToOneSignalAndPrefs() throws Exception {
+        View v = settingsTab(home("")).requireView();
+        Switch master = v.findViewById(R.id.pushNotificationsButton);
+        assertTrue(master.isChecked());
+
+        master.performClick();
+        assertTrue(OneSignal.isPushDisabled());
+        assertFalse(AppPreferences.getValue("is_push_enabled", true));
+
+        master.performClick();
+        assertFalse(OneSignal.isPushDisabled());
+        assertEquals("all", OneSignal.getSentTags().optString("all"));
+
+        ListView topics = v.findViewById(R.id.notificationsList);
+        topics.getChildAt(0).performClick();
+        JSONObject tags = OneSignal.getSentTags();
+        assertFalse(tags.has("all"));
+        assertFalse(tags.has("reviews"));
+        assertEquals("tutorials", tags.optString("tutorials"));
+        assertTrue(AppPreferences.getValue("uncheckedTags", new java.util.HashSet<String>()).contains("reviews"));
+    }
+
+    // ---------------------------------------------------------------- job 4: dark mode
+
+    @Test
+    public void darkModeChoiceIsStoredAndThemesFollow() throws Exception {
+        HomepageActivity home = home("");
+        View v = settingsTab(home).requireView();
+        v.findViewById(R.id.darkModeButton).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        AppDriver.settle(300);
+
+        assertEquals(R.id.dark_mode_enabled, (int) AppPreferences.getValue("dark_mode_settings", 0));
+        assertEquals(home.getString(R.string.settings_dark_mode_enabled), ((TextView) v.findViewById(R.id.darkModeText)).getText().toString());
+        int dark = Utils.safeParseColor(Config.instance().darkThemeSettings.getBackgroundColor(), 0);
+        assertEquals(dark, ((ColorDrawable) v.findViewById(R.id.settingsLayout).getBackground()).getColor());
+        assertEquals(WebSettings.FORCE_DARK_ON, ThemeUtils.getCurrentWebViewTheme(home.getResources().getConfiguration()));
+        assertEquals(dark, shadowOf(sectionsView(home)).getBackgroundColor());
+    }
+
+    // ---------------------------------------------------------------- job 5: clear data
+
+    @Test
+    public void clearDataEmptiesPrefsAndCachesAndRestartsThroughTheAlarm() throws Exception {
+        View v = settingsTab(home("")).requireView();
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "page.html");
+        assertTrue(cached.createNewFile());
+        AppPreferences.putValue("privacy_analytics", false);
+
+        v.findViewById(R.id.clearAppDataButton).performClick();
+        assertEquals(2, exitCodeOf(() -> ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(Dialog.BUTTON_POSITIVE).performClick()));
+
+        assertTrue(AppPreferences.getValue("privacy_analytics", true));
+        assertEquals("", AppPreferences.getValue("appetizer_url", ""));
+        assertFalse(cached.exists());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        PendingIntent restart = alarm.operation;
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
+        assertTrue(restart.isImmutable());
+    }
+
+    // ---------------------------------------------------------------- job 10: demo / preview
+
+    @Test
+    public void demoDialogChecksTheAddressBeforeStoringIt() throws Exception {
+        HomepageActivity home = home("");
+        String root = AppDriver.server("").rootUrl();
+        // preview: the plugin_url extra of the launch points the app at the server
+        assertEquals(root + "/ml-api/v2", SettingsUtils.getPluginsUrl());
+
+        ShakeSensorListener.getShakeListener();
+        ShakeSensorListener.setActivity(home);
+        try {
+            demoDialog(home, root + "/nothing-here");
+            assertEquals(home.getString(R.string.demo_mode_no_plugin), shownMessage());
+            assertEquals("", AppPreferences.getValue("plugin_url", ""));
+
+            assertEquals(2, exitCodeOf(() -> demoDialog(home, root)));
+            assertEquals(root, AppPreferences.getValue("root_url", ""));
+            assertEquals(root + "/ml-api/v2", AppPreferences.getValue("plugin_url", ""));
+            assertEquals("", AppPreferences.getValue("appetizer_url", ""));
+        } finally {
+            ShakeSensorListener.setActivity(null);
+        }
+    }
+
+    // ---------------------------------------------------------------- job 11: offline cache
+
+    @Test
+    public void webEndpointPageIsStoredAndShownOffline() throws Exception {
+        WebView online = sectionsView(home(""));
+        String url = shadowOf(online).getLastLoadedUrl();
+        shadowOf(online).getWebViewClient().onPageCommitVisible(online, url);
+        assertTrue(AppDriver.waitUntil(() -> cached(url).contains("<h1>Sections</h1>"), 10000));
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomepageActivity again = home("");
+        assertTrue(AppDriver.waitUntil(() -> webViews(again).stream().anyMatch(w -> shadowOf(w).getLastLoadDataWithBaseURL() != null
+                && shadowOf(w).getLastLoadDataWithBaseURL().data.contains("<h1>Sections</h1>")), 10000));
+    }
+
+    // ---------------------------------------------------------------- job 12: read metering
+
+    @Test
+    public void openedArticlesAreCountedAndSentAsHeaders() throws Exception {
+        HomepageActivity home = home("");
+        AppDriver.start(ArticleActivity.class, ArticleActivity.newIntent(home, new ArticleOptions(101, "")));
+        assertTrue(AppDriver.waitUntil(() -> com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay() >= 1, 10000));
+        int day = com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay();
+        new ZalverelAPI().getPluginVersion(SettingsUtils.getPluginsUrl());
+        PluginServer.Request sent = AppDriver.server("").requests().stream().filter(r -> r.path.contains("/ml-api/v2/version"))
+                .reduce((a, b) -> b).get();
+        assertEquals(String.valueOf(day), sent.header("x-ml-posts-read-last-1-day"));
+        assertEquals(String.valueOf(day), sent.header("x-ml-posts-read-last-30-days"));
+    }
+
+    // ---------------------------------------------------------------- job 13: welcome screen
+
+    @Test
+    public void welcomeConfirmStoresTheChoiceStartsSdksAndGoesOn() throws Exception {
+        SplashScreenActivity splash = AppDriver.startApp("welcome");
+        WelcomeScreenActivity welcome = AppDriver.follow(WelcomeScreenActivity.class, 20000);
+        WebView view = welcome.findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/welcome/"));
+        Object bridge = shadowOf(view).getJavascriptInterface("mlConfirmButton");
+        java.lang.reflect.Method click = bridge.getClass().getDeclaredMethod("performClick");
+        click.setAccessible(true);
+        OneSignal.setAppId(null);
+        click.invoke(bridge);
+
+        assertTrue(AppPreferences.getValue("welcome_screen_is_submitted", false));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.onesignal_app_id), OneSignal.getAppId());
+        assertTrue(welcome.isFinishing());
+        shadowOf(splash).receiveResult(welcome.getIntent(), shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
+        AppDriver.follow(HomepageActivity.class, 10000);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static HomepageActivity home(String config) throws Exception {
+        AppDriver.startApp(config);
+        return AppDriver.follow(HomepageActivity.class, 20000);
+    }
+
+    private static SettingsFragment settingsTab(HomepageActivity home) {
+        BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
+        for (int i = 0; i < nav.getMenu().size(); i++) {
+            MenuItem item = nav.getMenu().getItem(i);
+            if ("Settings".contentEquals(item.getTitle())) nav.findViewById(item.getItemId()).performClick();
+        }
+        AppDriver.settle(300);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment && f.isVisible()) return (SettingsFragment) f;
+        }
+        throw new AssertionError("no visible settings tab");
+    }
+
+    private static List<WebView> webViews(HomepageActivity home) {
+        List<WebView> out = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebEndpointFragment && f.getView() != null) out.add(f.requireView().findViewById(R.id.webView));
+        }
+        return out;
+    }
+
+    private static WebView sectionsView(HomepageActivity home) {
+        return webViews(home).stream().filter(w -> String.valueOf(shadowOf(w).getLastLoadedUrl()).endsWith("/sections")).findFirst().get();
+    }
+
+    private static String cached(String url) {
+        UrlCacheTable table = new UrlCacheTable();
+        table.open();
+        try {
+            return String.valueOf(table.getContent(url));
+        } finally {
+            UrlCacheTable.close();
+        }
+    }
+
+    private static void click(View root, String text) {
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** Whether the app started an activity matching the condition since the last look. */
+    private static boolean started(java.util.function.Predicate<Intent> condition) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (condition.test(i)) return true;
+        }
+        return false;
+    }
+
+    private static boolean component(Intent i, Class<?> cls) {
+        return i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
+    }
+
+    private static WebOptions options(Intent i) {
+        return i.getParcelableExtra("EXTRA_ARTICLE_OPTIONS");
+    }
+
+    private static void demoDialog(HomepageActivity home, String address) {
+        ShakeSensorListener.getShakeListener().showDialog(address);
+        AppDriver.settle(100);
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(100);
+    }
+
+    private static String shownMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs an action that ends the process and returns the exit code it asked for. */
+    @SuppressWarnings("removal")
+    private static int exitCodeOf(Runnable action) {
+        int[] code = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                code[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            AppDriver.settle(300);
+        } catch (RuntimeException expected) {
+            // the process would end here (a click handler runs on the main looper, which rethrows)
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return code[0];
+    }
+}
