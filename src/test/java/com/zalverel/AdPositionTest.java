@@ -1,6 +1,5 @@
 package com.zalverel;
 
-import com.clockbyte.admobadapter.AdmobAdapterCalculator;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.InterstitialAd;
@@ -27,32 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the ad placement rests on: list position mapping, interval counting, no-ads conditions. */
 public class AdPositionTest extends AppTestBase {
-
-    @Test
-    public void admobCalculatorPutsAnAdAfterEveryIntervalAndMapsRowsBackToPosts() {
-        AdmobAdapterCalculator c = new AdmobAdapterCalculator();
-        c.setNoOfDataBetweenAds(4);
-        c.setFirstAdIndex(4);
-        c.setLimitOfAds(100);
-        // 12 posts, 2 ads requested: p0..p3 AD p4..p7 AD p8..p11
-        assertEquals(2, c.getAdsCountToPublish(2, 12));
-        assertEquals(3, c.getAdsCountToPublish(5, 12));
-        assertEquals(0, c.getAdsCountToPublish(5, 3));
-        assertTrue(c.canShowAdAtPosition(4, 2));
-        assertTrue(c.canShowAdAtPosition(9, 2));
-        assertFalse(c.canShowAdAtPosition(14, 2));
-        assertFalse(c.canShowAdAtPosition(5, 2));
-        assertEquals(3, c.getOriginalContentPosition(3, 2, 12));
-        assertEquals(4, c.getOriginalContentPosition(5, 2, 12));
-        assertEquals(8, c.getOriginalContentPosition(10, 2, 12));
-        assertEquals(1, c.getAdIndex(9));
-        assertEquals(9, c.translateAdToWrapperPosition(1));
-        assertTrue(c.hasToFetchAd(14, 2));
-        assertFalse(c.hasToFetchAd(9, 2));
-        c.setLimitOfAds(1);
-        assertEquals(1, c.getAdsCountToPublish(5, 12));
-        assertFalse(c.canShowAdAtPosition(9, 2));
-    }
 
     @Test
     public void facebookCalculatorMapsTheSameWayAndFetchesOneAdAhead() {

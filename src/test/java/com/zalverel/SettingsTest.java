@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -48,9 +52,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.security.Permission;
@@ -197,23 +203,26 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void demoDialogChecksTheAddressBeforeStoringIt() throws Exception {
+        // Robolectric's sensor manager has no accelerometer until one is added; the listener is a
+        // singleton that may still count itself registered with an earlier test's sensor manager.
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShakeSensorListener.stopShakeListner();
         HomepageActivity home = home("");
         String root = AppDriver.server("").rootUrl();
         // preview: the plugin_url extra of the launch points the app at the server
         assertEquals(root + "/ml-api/v2", SettingsUtils.getPluginsUrl());
 
-        ShakeSensorListener.getShakeListener();
-        ShakeSensorListener.setActivity(home);
         try {
-            demoDialog(home, root + "/nothing-here");
+            demoDialog(root + "/nothing-here");
             assertEquals(home.getString(R.string.demo_mode_no_plugin), shownMessage());
             assertEquals("", AppPreferences.getValue("plugin_url", ""));
 
-            assertEquals(2, exitCodeOf(() -> demoDialog(home, root)));
+            assertEquals(2, exitCodeOf(() -> demoDialog(root)));
             assertEquals(root, AppPreferences.getValue("root_url", ""));
             assertEquals(root + "/ml-api/v2", AppPreferences.getValue("plugin_url", ""));
             assertEquals("", AppPreferences.getValue("appetizer_url", ""));
         } finally {
+            ShakeSensorListener.stopShakeListner();
             ShakeSensorListener.setActivity(null);
         }
     }
@@ -336,12 +345,34 @@ public class SettingsTest extends AppTestBase {
         return i.getParcelableExtra("EXTRA_ARTICLE_OPTIONS");
     }
 
-    private static void demoDialog(HomepageActivity home, String address) {
-        ShakeSensorListener.getShakeListener().showDialog(address);
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** Shakes the device (a jolt, then still again), types the address into the dialog that opens and presses OK. */
+    private static void demoDialog(String address) {
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float[] values : new float[][] {{30f, 0f, 0f}, {0f, 0f, SensorManager.GRAVITY_EARTH}}) {
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
+        }
         AppDriver.settle(100);
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.demo_mode_inst), shownMessage());
+        EditText input = editText(d.getWindow().getDecorView());
+        input.setText(address);
         d.getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppDriver.settle(100);
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String shownMessage() {
