@@ -1,47 +1,20 @@
-// Stand-in for Google Mobile Ads' doubleclick.PublisherInterstitialAd: a load reports onAdLoaded on
-// the main looper; show() reports onAdOpened and then onAdClosed, with nothing drawn.
+// Stand-in for Google Mobile Ads' doubleclick.PublisherInterstitialAd: behaves as the old
+// InterstitialAd stand-in (a load reports onAdLoaded on the main looper; show() reports onAdOpened
+// and then onAdClosed, with nothing drawn), loaded with a PublisherAdRequest.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-public final class PublisherInterstitialAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdListener adListener;
-    private boolean loaded;
+public final class PublisherInterstitialAd extends InterstitialAd {
 
     public PublisherInterstitialAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        super(context);
     }
 
     public void loadAd(PublisherAdRequest request) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (adListener != null) adListener.onAdLoaded();
-            }
-        });
-    }
-
-    public void show() {
-        if (!loaded) return;
-        loaded = false;
-        if (adListener != null) adListener.onAdOpened();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) adListener.onAdClosed();
-            }
-        });
+        loadAd((AdRequest) null);
     }
 }
