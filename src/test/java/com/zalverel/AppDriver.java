@@ -145,10 +145,25 @@ public final class AppDriver {
     }
 
     /**
+     * Waits (at most 5 s) until the app's worker threads are idle. Work still running after a test
+     * (a post parsed on a network thread reads the config) would otherwise cache this test's config
+     * again after the reset, through the old application's preferences, for the next test.
+     */
+    private static void awaitIdleWorkers() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.RUNNABLE
+                    && t.getName().matches("(arch_disk_io|AsyncTask|DefaultDispatcher|OkHttp|fifo-pool).*"));
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /**
      * Robolectric gives each test a new application but keeps the app's static caches (the parsed
      * config, database helpers, singletons) and Koin's global context: clear them between tests.
      */
     public static void reset() throws Exception {
+        awaitIdleWorkers();
         if (GlobalContext.INSTANCE.getOrNull() != null) GlobalContext.INSTANCE.stopKoin();
         // LocalBroadcastManager keeps one instance, and with it the receivers of earlier tests' activities.
         Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
