@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,20 +75,9 @@ public class AccessTest extends AppTestBase {
         return AppDriver.startApp(config);
     }
 
-    /**
-     * Waits while the app works, letting the paused main-looper clock run along, so that the app's
-     * delayed main-thread work (BillingManager reports purchases 100 ms after the query) happens.
-     */
-    private static boolean waitFor(BooleanSupplier condition) {
-        return AppDriver.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        }, 20000);
-    }
-
     /** Follows the next screen that the app starts after such delayed work. */
     private static <T extends Activity> T next(Class<T> cls) {
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(AppDriver.waitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000));
         return AppDriver.follow(cls, 20000);
     }
 
@@ -203,7 +191,7 @@ public class AccessTest extends AppTestBase {
         assertFalse(AuthorizeFunctions.isSubscribed());
 
         bridge(paywall).handleButton("restore_purchase", "", "");
-        assertTrue(waitFor(() -> "No subscription could be restored.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppDriver.waitWithClock(() -> "No subscription could be restored.".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         expectExit(() -> bridge(paywall).handleButton("close_screen", "", ""));
     }
@@ -214,7 +202,7 @@ public class AccessTest extends AppTestBase {
         PayWallActivity paywall = next(PayWallActivity.class);
         paid();
         bridge(paywall).handleButton("restore_purchase", "", "");
-        assertTrue(waitFor(paywall::isFinishing));
+        assertTrue(AppDriver.waitWithClock(paywall::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
         assertTrue(AuthorizeFunctions.isSubscribed());
         returnResult(paywall, splash);
@@ -303,12 +291,12 @@ public class AccessTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(subscription.isFinishing());
         subscription.findViewById(R.id.restore).performClick();
-        assertTrue(waitFor(() -> "No subscription could be restored.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppDriver.waitWithClock(() -> "No subscription could be restored.".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(AuthorizeFunctions.isSubscribed());
 
         paid();
         subscription.findViewById(R.id.restore).performClick();
-        assertTrue(waitFor(subscription::isFinishing));
+        assertTrue(AppDriver.waitWithClock(subscription::isFinishing, 20000));
         assertTrue(AuthorizeFunctions.isSubscribed());
         returnResult(subscription, screen);
         returnResult(screen, splash);
@@ -357,7 +345,7 @@ public class AccessTest extends AppTestBase {
         next(HomepageActivity.class);
         SettingsActivity settings = AppDriver.start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         TextView row = settings.findViewById(R.id.subscribeManagerButton);
-        assertTrue(waitFor(() -> "Manage subscription".equals(row.getText().toString())));
+        assertTrue(AppDriver.waitWithClock(() -> "Manage subscription".equals(row.getText().toString()), 20000));
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());

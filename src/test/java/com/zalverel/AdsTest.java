@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.zalverel.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class AdsTest extends AppTestBase {
     public void subscribedUserSeesNoBanners() throws Exception {
         BillingClient.TEST_PURCHASES.add(new Purchase("{\"productId\":\"premium_monthly\",\"purchaseToken\":\"t\"}", "s"));
         HomepageActivity home = home("");
-        assertTrue(waitWithClock(() -> AuthorizeFunctions.isSubscribed() && !home.findViewById(R.id.bottom_ad).isShown()));
+        assertTrue(AppDriver.waitWithClock(() -> AuthorizeFunctions.isSubscribed() && !home.findViewById(R.id.bottom_ad).isShown(), 10000));
         ArticleActivity article = open(list(home), 0, 112);
         assertEquals(0, ((ViewGroup) article.findViewById(R.id.bottom_ad_container)).getChildCount());
     }
@@ -172,14 +173,6 @@ public class AdsTest extends AppTestBase {
         assertEquals(trackers, GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).getTrackers().size());
     }
 
-    /** Waits with the main looper's clock running, for the app's delayed work (billing reports after 100 ms). */
-    private static boolean waitWithClock(java.util.function.BooleanSupplier condition) {
-        return AppDriver.waitUntil(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        }, 10000);
-    }
-
     private static int sessionEvents(List<Pair<String, android.os.Bundle>> events) {
         return (int) events.stream().filter(e -> e.first.equals("session_finished")).count();
     }
@@ -193,24 +186,13 @@ public class AdsTest extends AppTestBase {
     }
 
     private static void assertAd(View container, Class<? extends View> adClass) {
-        assertTrue(waitWithClock(() -> container.isShown() && find(container, adClass) != null));
+        assertTrue(AppDriver.waitWithClock(() -> container.isShown() && find(container, adClass) != null, 10000));
     }
 
     /** The shown post list of the home tab. */
     private static RecyclerView list(HomepageActivity home) {
         RecyclerView list = find(home.findViewById(R.id.container), RecyclerView.class);
         return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(View v, Class<T> cls) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (cls.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), cls);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static String texts(View v) {
