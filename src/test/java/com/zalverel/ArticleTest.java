@@ -203,9 +203,7 @@ public class ArticleTest extends AppTestBase {
         ArticleActivity article = openEditorsPick("");
         menu(article).performIdentifierAction(R.id.action_comment, 0);
         WebActivity web = AppDriver.follow(WebActivity.class, 10000);
-        List<View> views = new ArrayList<>();
-        find(web.getWindow().getDecorView(), WebView.class, views);
-        String url = shadowOf((WebView) views.get(0)).getLastLoadedUrl();
+        String url = shadowOf(AppDriver.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.contains("/ml-api/v2/comments/?auth=false&post_id=105"));
     }
 
