@@ -134,10 +134,14 @@ public class ArticleTest extends AppTestBase {
         List<Integer> ids = pagerIds(article);
         for (int i = 1; i < ids.size(); i++) assertEquals(ids.get(i - 1) - 1, (int) ids.get(i));
         assertEquals(105, (int) ids.get(pager.getCurrentItem()));
+        AppDriver.settle(1000);
+        int opened = DatabaseFunctions.getPostOpenCount().getDay();
 
+        // A swipe counts the neighbour that was loaded ahead as opened, once.
         pager.setCurrentItem(ids.indexOf(106), true);
-        AppDriver.settle(500);
+        AppDriver.settle(1500);
         assertEquals(106, (int) pagerIds(article).get(pager.getCurrentItem()));
+        assertEquals(opened + 1, DatabaseFunctions.getPostOpenCount().getDay());
         assertTrue(loaded(page(article, 106)).data.contains("Long-term test: a compact zoom"));
         pager.setCurrentItem(pagerIds(article).indexOf(104), true);
         AppDriver.settle(500);

@@ -247,9 +247,13 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void openedArticlesAreCountedAndSentAsHeaders() throws Exception {
         HomepageActivity home = home("");
+        int before = com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay();
         AppDriver.start(ArticleActivity.class, ArticleActivity.newIntent(home, new ArticleOptions(101, "")));
-        assertTrue(AppDriver.waitUntil(() -> com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay() >= 1, 10000));
+        assertTrue(AppDriver.waitUntil(() -> com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay() > before, 10000));
+        // Neighbouring pages loaded ahead are not counted.
+        AppDriver.settle(2000);
         int day = com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay();
+        assertEquals(before + 1, day);
         new ZalverelAPI().getPluginVersion(SettingsUtils.getPluginsUrl());
         PluginServer.Request sent = AppDriver.server("").requests().stream().filter(r -> r.path.contains("/ml-api/v2/version"))
                 .reduce((a, b) -> b).get();

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Build
 import android.view.MotionEvent
 import android.view.View
@@ -39,6 +40,9 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
     private lateinit var loadingError: LoadingErrorHandler
 
     private var isFingerOnScreen: Boolean = false
+
+    /** A post loaded while its page was not shown, counted as opened once the page is shown. */
+    private var unshownPost: PostEntity? = null
 
     /**
      * On the "updated-auth-state" broadcast, cached posts are cleared and onStart is rerun, so the
@@ -123,6 +127,7 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
     override fun onResume() {
         super.onResume()
         webView?.onResume()
+        if (isShownPage()) unshownPost?.let { trackPostOpen(it) }
     }
 
     /**
@@ -205,14 +210,24 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
         }
 
         // Open counts and tracking run only for the visible page, so neighbouring pages loaded
-        // ahead are not counted as opened.
-        if (userVisibleHint) {
-            EventsTracker.getTracker().trackPostOpen(post)
-            CommonFunctions.addPostsPerSession()
-            DatabaseFunctions.addPostOpenCount(post)
-        }
+        // ahead are not counted as opened. A page loaded ahead is counted when it is shown.
+        if (isShownPage()) trackPostOpen(post) else unshownPost = post
 
         articleViewModel.addNextLastArticles(post)
+    }
+
+    /**
+     * ViewPager2 resumes the page it shows and keeps the others started. While pages are inserted
+     * before the shown one, it may resume a neighbour until its next layout; that page is still off
+     * screen.
+     */
+    private fun isShownPage() = isResumed && view?.let { !it.isLaidOut || it.getGlobalVisibleRect(Rect()) } == true
+
+    private fun trackPostOpen(post: PostEntity) {
+        unshownPost = null
+        EventsTracker.getTracker().trackPostOpen(post)
+        CommonFunctions.addPostsPerSession()
+        DatabaseFunctions.addPostOpenCount(post)
     }
 
     private fun renderLinkLoadStarted() {
