@@ -51,7 +51,9 @@ import com.zalverel.utils.Utils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -248,12 +250,19 @@ public class SettingsTest extends AppTestBase {
     public void openedArticlesAreCountedAndSentAsHeaders() throws Exception {
         HomepageActivity home = home("");
         int before = com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay();
-        AppDriver.start(ArticleActivity.class, ArticleActivity.newIntent(home, new ArticleOptions(101, "")));
-        assertTrue(AppDriver.waitUntil(() -> com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay() > before, 10000));
-        // Neighbouring pages loaded ahead are not counted.
-        AppDriver.settle(2000);
-        int day = com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay();
-        assertEquals(before + 1, day);
+        int day = before;
+        // Post 104 has a neighbour on each side; from the second open on they come from the cache.
+        for (int open = 1; open <= 3; open++) {
+            ActivityController<ArticleActivity> article = Robolectric.buildActivity(ArticleActivity.class,
+                    ArticleActivity.newIntent(home, new ArticleOptions(104, ""))).setup();
+            int counted = day;
+            assertTrue(AppDriver.waitUntil(() -> com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay() > counted, 10000));
+            // Neighbouring pages loaded ahead, or resumed while pages are inserted, are not counted.
+            AppDriver.settle(2000);
+            day = com.zalverel.tools.DatabaseFunctions.getPostOpenCount().getDay();
+            assertEquals(before + open, day);
+            article.pause().stop().destroy();
+        }
         new ZalverelAPI().getPluginVersion(SettingsUtils.getPluginsUrl());
         PluginServer.Request sent = AppDriver.server("").requests().stream().filter(r -> r.path.contains("/ml-api/v2/version"))
                 .reduce((a, b) -> b).get();

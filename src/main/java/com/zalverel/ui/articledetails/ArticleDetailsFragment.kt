@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.Phoblographer.android.R
@@ -41,7 +42,7 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
 
     private var isFingerOnScreen: Boolean = false
 
-    /** A post loaded while its page was not shown, counted as opened once the page is shown. */
+    /** The loaded post until it is counted as opened, which waits until its page is shown. */
     private var unshownPost: PostEntity? = null
 
     /**
@@ -127,7 +128,7 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
     override fun onResume() {
         super.onResume()
         webView?.onResume()
-        if (isShownPage()) unshownPost?.let { trackPostOpen(it) }
+        trackIfShown()
     }
 
     /**
@@ -211,17 +212,28 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
 
         // Open counts and tracking run only for the visible page, so neighbouring pages loaded
         // ahead are not counted as opened. A page loaded ahead is counted when it is shown.
-        if (isShownPage()) trackPostOpen(post) else unshownPost = post
+        unshownPost = post
+        trackIfShown()
 
         articleViewModel.addNextLastArticles(post)
     }
 
     /**
      * ViewPager2 resumes the page it shows and keeps the others started. While pages are inserted
-     * before the shown one, it may resume a neighbour until its next layout; that page is still off
-     * screen.
+     * before the shown one, it may resume a neighbour until its next layout, so a page counts once
+     * it is resumed and laid out on screen; a page not laid out yet is checked after its layout.
      */
-    private fun isShownPage() = isResumed && view?.let { !it.isLaidOut || it.getGlobalVisibleRect(Rect()) } == true
+    private fun trackIfShown() {
+        val page = view ?: return
+        if (page.isLaidOut && !page.isLayoutRequested) {
+            if (isResumed && page.getGlobalVisibleRect(Rect())) unshownPost?.let { trackPostOpen(it) }
+        } else page.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                page.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                trackIfShown()
+            }
+        })
+    }
 
     private fun trackPostOpen(post: PostEntity) {
         unshownPost = null
