@@ -146,6 +146,36 @@ public class ArticleTest extends AppTestBase {
         pager.setCurrentItem(pagerIds(article).indexOf(104), true);
         AppDriver.settle(500);
         assertEquals(104, (int) pagerIds(article).get(pager.getCurrentItem()));
+
+        // Post 104 opened again: while a finger's drag to 105 settles, the cached 106 is inserted
+        // at index 0; the toolbar then acts on 105.
+        DatabaseFunctions.addFavoritePost(105, false);
+        WebView from = page(article, 105);
+        String link = AppDriver.server("horizontal").rootUrl() + "/2024/03/harbour-at-dawn/";
+        ArticleActivity reopened = null;
+        for (int open = 0; open < 2; open++) {
+            if (reopened != null) reopened.finish();
+            shadowOf(from).getWebViewClient().shouldOverrideUrlLoading(from, link);
+            reopened = AppDriver.follow(ArticleActivity.class, 10000);
+            loaded(page(reopened, 104));
+        }
+        ArticleActivity shown = reopened;
+        ViewPager2 again = pager(shown);
+        again.beginFakeDrag();
+        for (int step = 0; step < 20; step++) {
+            again.fakeDragBy(again.getWidth() / 30f);
+            AppDriver.settle(10);
+        }
+        again.endFakeDrag();
+        AppDriver.settle(1500);
+        assertEquals(105, (int) pagerIds(shown).get(again.getCurrentItem()));
+        MenuItem favourite = menu(shown).findItem(R.id.action_favorite);
+        assertEquals(R.drawable.ic_bookmark_on, shadowOf(favourite.getIcon()).getCreatedFromResId());
+        menu(shown).performIdentifierAction(R.id.action_share, 0);
+        assertTrue(chosen().getStringExtra(Intent.EXTRA_TEXT).endsWith("/2024/03/metering-modes-explained/"));
+        menu(shown).performIdentifierAction(R.id.action_favorite, 0);
+        assertFalse(DatabaseFunctions.isPostInFavorites(105));
+        assertFalse(DatabaseFunctions.isPostInFavorites(104));
     }
 
     // ---- 3. Favourite --------------------------------------------------------------------------

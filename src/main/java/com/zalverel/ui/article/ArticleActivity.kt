@@ -283,6 +283,12 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
                 currentPostId = adapter.getPostByPosition(position)
                 changeFavorite(currentPostId)
             }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                // A page inserted at index 0 while a swipe settles can leave the settled position
+                // equal to the starting one, and then no page is selected.
+                if (state == ViewPager2.SCROLL_STATE_IDLE) onPageSelected(binding.viewPager.currentItem)
+            }
         }
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
