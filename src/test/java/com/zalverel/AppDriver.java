@@ -17,6 +17,7 @@ import com.zalverel.stub.PluginServer;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -115,6 +116,16 @@ public final class AppDriver {
 
     public static void settle(long ms) {
         waitUntil(() -> false, ms);
+    }
+
+    /** Recreates an activity as a configuration change does, and gives the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) throws Exception {
+        activity.recreate();
+        settle(1500);
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        return (T) ((ActivityController<?>) controller.get(shadowOf(activity))).get();
     }
 
     /** Waits for the app to start an activity, then starts it as the system would. */

@@ -176,6 +176,12 @@ public class ArticleTest extends AppTestBase {
         menu(shown).performIdentifierAction(R.id.action_favorite, 0);
         assertFalse(DatabaseFunctions.isPostInFavorites(105));
         assertFalse(DatabaseFunctions.isPostInFavorites(104));
+
+        // Recreated by a configuration change, the screen keeps its pages and the page it shows.
+        List<Integer> pages = pagerIds(shown);
+        ArticleActivity turned = AppDriver.recreate(shown);
+        assertEquals(pages, pagerIds(turned));
+        assertEquals(105, (int) pagerIds(turned).get(pager(turned).getCurrentItem()));
     }
 
     // ---- 3. Favourite --------------------------------------------------------------------------
@@ -348,7 +354,7 @@ public class ArticleTest extends AppTestBase {
 
         drawerItem("Editor's pick");
         ArticleActivity article = AppDriver.follow(ArticleActivity.class, 10000);
-        assertTrue(loaded(page(article, 105)).data.contains("<style>body.mb_body { font-size: 24px; }</style><body"));
+        assertTrue(loaded(page(article, 105)).data.contains("<style>body.mb_body { font-size: 24px; }</style></head><body"));
     }
 
     @Test
@@ -363,9 +369,11 @@ public class ArticleTest extends AppTestBase {
             AppPreferences.putValue("article_text_size", ids[i]);
             String out = (String) inject.invoke(ArticleDetailsFragment.Companion, html);
             String style = css[i] == null ? "<style></style>" : "<style>body.mb_body { " + css[i] + " }</style>";
-            // The style goes where the head ends; the code drops the "</head>" itself.
-            assertEquals(html.replace("</head>", style), out);
+            // The style goes where the head ends.
+            assertEquals(html.replace("</head>", style + "</head>"), out);
         }
+        // Content with no head gets the style at its end.
+        assertEquals("<p>x</p><style></style>", inject.invoke(ArticleDetailsFragment.Companion, "<p>x</p>"));
     }
 
     // ---- 9. Full-screen video ------------------------------------------------------------------

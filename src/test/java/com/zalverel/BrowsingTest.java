@@ -218,6 +218,12 @@ public class BrowsingTest extends AppTestBase {
         again.setQuery("85mm", true);
         assertTrue(AppDriver.waitUntil(() -> rows(results).contains("Shooting rain at night"), 10000));
         assertEquals(2, rv.getAdapter().getItemCount());
+
+        // A query with an ampersand reaches the server whole.
+        search.setIconified(false);
+        search.setQuery("first & swabs", true);
+        Fragment found = AppDriver.follow(SearchActivity.class, 1000).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(AppDriver.waitUntil(() -> rows(found).equals(List.of("Cleaning a sensor without fear")), 10000));
     }
 
     @Test

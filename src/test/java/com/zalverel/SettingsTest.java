@@ -164,6 +164,8 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void darkModeChoiceIsStoredAndThemesFollow() throws Exception {
         HomepageActivity home = home("");
+        View decor = home.getWindow().getDecorView();
+        assertTrue("a light bar has dark icons", (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0);
         View v = settingsTab(home).requireView();
         v.findViewById(R.id.darkModeButton).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -176,6 +178,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(dark, ((ColorDrawable) v.findViewById(R.id.settingsLayout).getBackground()).getColor());
         assertEquals(WebSettings.FORCE_DARK_ON, ThemeUtils.getCurrentWebViewTheme(home.getResources().getConfiguration()));
         assertEquals(dark, shadowOf(sectionsView(home)).getBackgroundColor());
+        assertEquals("a dark bar has light icons", 0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
     // ---------------------------------------------------------------- job 5: clear data

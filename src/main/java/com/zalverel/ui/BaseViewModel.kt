@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 abstract class BaseViewModel<S : Any>(defaultState: S) : ViewModel() {
 
     /**
-     * With no replay, values emitted before a collector subscribes, including the default state,
-     * are lost.
+     * Replays the latest state, so a collector that subscribes later, or again after a
+     * configuration change, starts from the current state.
      */
-    private val _state = MutableSharedFlow<S>()
+    private val _state = MutableSharedFlow<S>(replay = 1)
     val state: SharedFlow<S>
         get() = _state.asSharedFlow()
 

@@ -19,6 +19,8 @@ class ArticleViewModel(private val repo: PostRepository) :
     private val postsIds = mutableListOf<Int>()
 
     fun fetchMainArticle(postId: Int, categories: String) {
+        // Kept across a configuration change, the view model replays the pager's ids instead.
+        if (postsIds.isNotEmpty()) return
         emitState(ArticleState.Loading)
 
         viewModelScope.launch(Dispatchers.IO) {

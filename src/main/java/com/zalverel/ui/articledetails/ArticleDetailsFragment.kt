@@ -281,9 +281,10 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
             this.options = options
         }
 
-        // Puts a style block with the chosen article text size where the head ends
+        // Puts a style block with the chosen article text size where the head ends, or at the end
+        // of content that has no head
         private fun injectTextSizeCSS(htmlContent: String): String {
-            val parts = htmlContent.split("</head>".toRegex()).toTypedArray()
+            val parts = htmlContent.split("</head>", limit = 2).toTypedArray()
             val articleTextSize = AppPreferences.getValue("article_text_size", R.id.normal_size)
             var cssDeclaration = when (articleTextSize) {
                 R.id.large_size -> "<style>body.mb_body { font-size: 24px; }"
@@ -293,7 +294,7 @@ class ArticleDetailsFragment : ConfigurableFragment<ArticleDetailsOptions>(R.lay
             }
             cssDeclaration += "</style>"
             parts[0] += cssDeclaration
-            return parts[0] + parts[1]
+            return parts.joinToString("</head>")
         }
     }
 }

@@ -46,8 +46,8 @@ abstract class EndpointFragmentAbstract: ConfigurableFragment<EndpointOptions>(R
     override fun onThemeChanged(theme: IThemeSettings, configuration: Configuration) {
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loadingFavoritesReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loadingSearchQueryReceiver)
     }

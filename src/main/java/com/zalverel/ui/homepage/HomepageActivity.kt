@@ -933,15 +933,15 @@ class HomepageActivity :
     override fun setupNavigationBarColor(theme: IThemeSettings) {
         val color = Utils.safeParseColor(theme.tabColor, Color.WHITE)
         window.navigationBarColor = color
-        // Only light bar colours touch the flag; dark colours leave systemUiVisibility unchanged.
+        // Light bar colours set the light-navigation flag and dark colours clear it, whatever its
+        // prior state.
         if (!SettingsUtils.isColorDark(color)) {
             val decor = window.decorView
-            // xor toggles the light-navigation flag instead of setting it, so the outcome depends
-            // on the flag's prior state.
             decor.systemUiVisibility =
-                    decor.systemUiVisibility xor View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                    decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 
-        }
+        } else window.decorView.systemUiVisibility =
+                window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
     }
 
     private fun setupHorizontalNavigation() {

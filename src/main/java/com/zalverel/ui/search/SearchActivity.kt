@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
 import android.view.Menu
@@ -44,8 +45,8 @@ class SearchActivity : ConfigurableActivity<SearchOptions, ActivitySearchBinding
         EventsTracker.getTracker().trackSearch(options.searchValue)
 
         val transaction = supportFragmentManager.beginTransaction()
-        // The query is appended as-is to the configured search URL, with no escaping here.
-        transaction.add(R.id.fragment_container, EndpointFragmentFactory.getFragment(NavigationType.SEARCH, SettingsUtils.getSearchUrl() + options.searchValue))
+        // The query is URL-encoded and appended to the configured search URL.
+        transaction.add(R.id.fragment_container, EndpointFragmentFactory.getFragment(NavigationType.SEARCH, SettingsUtils.getSearchUrl() + Uri.encode(options.searchValue)))
         // Commits even after state is saved, so the add can be lost on restore instead of
         // throwing.
         transaction.commitAllowingStateLoss()

@@ -44,7 +44,7 @@ class WildcardFragment : ConfigurableFragment<WildcardOptions>(com.Phoblographer
             BottomNavigation.instance().tabs[options.tabId].items
         }
 
-        // Registered here and unregistered in onDestroy; the two must stay paired.
+        // Registered here and unregistered in onDestroyView; the two must stay paired.
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(clickingHomeScreenReceiver, IntentFilter("click_home_screen"))
 
@@ -93,10 +93,10 @@ class WildcardFragment : ConfigurableFragment<WildcardOptions>(com.Phoblographer
         requireView().slidingTabs.setSelectedTabIndicatorColor(headerTextColor)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(clickingHomeScreenReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     // Returns the pager to its first page when the home screen is clicked

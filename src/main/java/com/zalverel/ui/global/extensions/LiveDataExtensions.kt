@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
  */
 fun <T> MutableLiveData<T>.default(
     initialValue: T,
-) = apply { postValue(initialValue) }
+) = apply { setValue(initialValue) }
 
 /**
  * Set a new value on [MutableLiveData].

@@ -124,15 +124,15 @@ abstract class BaseActivity<VBinding : ViewBinding>(
         }
 
         window.navigationBarColor = Utils.safeParseColor(themeColor, Color.WHITE)
-        // On a dark color the system UI flags are left unchanged. On a light one the
-        // light-navigation-bar flag is flipped with xor, so the result depends on the flags
-        // already set.
+        // A dark color clears the light-navigation-bar flag and a light one sets it, whatever
+        // flags are already set.
         if (SettingsUtils.isColorDark(
                 themeColor
             )
-        ) return else {
+        ) window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv() else {
             window.decorView.systemUiVisibility =
-                window.decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
     }
 }

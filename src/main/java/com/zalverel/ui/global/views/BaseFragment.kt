@@ -41,7 +41,7 @@ abstract class BaseFragment(private val layoutResId: Int, private val hasOptions
             val configuration = resources.configuration
             onFragmentCreated(ThemeUtils.getCurrentTheme(configuration))
         }
-        // Registered when the view is created and unregistered in onDestroy.
+        // Registered when the view is created and unregistered when it is destroyed.
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(changingCurrentTheme, IntentFilter("CHANGE_CURRENT_THEME"))
     }
@@ -51,9 +51,9 @@ abstract class BaseFragment(private val layoutResId: Int, private val hasOptions
         onThemeChanged(ThemeUtils.getCurrentTheme(newConfig), newConfig)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // onDestroy runs before onDetach, so requireContext still has a context here.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // onDestroyView runs before onDetach, so requireContext still has a context here.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(changingCurrentTheme)
     }
 
