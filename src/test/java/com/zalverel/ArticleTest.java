@@ -40,6 +40,7 @@ import com.zalverel.activity.FullScreenChromeClient;
 import com.zalverel.activity.ImagePagerActivity;
 import com.zalverel.activity.NativeActivity;
 import com.zalverel.application.AppPreferences;
+import com.zalverel.config.PostSettings;
 import com.zalverel.tools.DatabaseFunctions;
 import com.zalverel.tools.RateMeMaybe;
 import com.zalverel.ui.article.ArticleActivity;
@@ -115,6 +116,9 @@ public class ArticleTest extends AppTestBase {
         ArticleActivity article = openEditorsPick("");
         WebView view = page(article, 105);
         assertTrue(loaded(view).data.contains("Metering modes explained in plain words"));
+        // A dir attribute on the html tag gives way to the app's direction; the rest of the line stays.
+        view.loadDataWithBaseURL(null, "<html dir=\"rtl\" lang=\"en\"><body class=\"mb_body\">x</body></html>", "text/html", "UTF-8", null);
+        assertEquals("<html dir=\"ltr\" lang=\"en\"><body class=\"mb_body\">x</body></html>", loaded(view).data);
 
         String link = AppDriver.server("").rootUrl() + "/2024/03/harbour-at-dawn/";
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
@@ -313,6 +317,16 @@ public class ArticleTest extends AppTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Uri stream = chosen().getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.Phoblographer.android.fileprovider/downloads/p105-photo-1.jpg", stream.toString());
+
+        // An SVG before the tapped image is left out and the gallery still opens on the tapped image;
+        // on a site that does not follow image links, a tap the page reports without its URL opens it too.
+        ArticleJavascriptInterface js = (ArticleJavascriptInterface) shadowOf(view).getJavascriptInterface("jsInterface");
+        String svg = root + "/media/logo.svg";
+        js.fillImageArray(svg + "," + photo, svg + "," + photo, photo);
+        assertEquals(1, AppDriver.follow(ImagePagerActivity.class, 10000).getIntent().getIntExtra(ImagePagerActivity.EXTRA_POSITION, -1));
+        PostSettings.instance().followImageLinks = false;
+        js.fillImageArray(photo, photo, null);
+        assertEquals(List.of(root + "/media/p105-1200x800.jpg", photo), AppDriver.follow(ImagePagerActivity.class, 10000).getIntent().getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGES));
     }
 
     // ---- 7. Rating prompt ----------------------------------------------------------------------

@@ -99,6 +99,9 @@ public class LinkRoutingTest extends AppTestBase {
         assertEquals(permalink(202), webOptions(next(WebActivity.class)).getEndpoint());
         client.shouldOverrideUrlLoading(view, root() + "/category/gear/");
         assertTrue(next(NativeActivity.class).getStringExtra(NativeActivity.EXTRA_ENDPOINT).contains("term_id=4"));
+        // an attachment page opens at its own address
+        client.shouldOverrideUrlLoading(view, permalink(204));
+        assertEquals(permalink(204), webOptions(next(WebActivity.class)).getEndpoint());
 
         String image = root() + "/media/lens.jpg";
         client.shouldOverrideUrlLoading(view, image);
@@ -111,6 +114,12 @@ public class LinkRoutingTest extends AppTestBase {
             assertTrue(client.shouldOverrideUrlLoading(view, system));
             assertEquals(system, next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
         }
+        // a new-tab link carries the page script's external: marker; with no app for a scheme the tap opens nothing
+        assertTrue(client.shouldOverrideUrlLoading(view, "external:" + root() + "/files/guide.pdf"));
+        assertEquals(root() + "/files/guide.pdf", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:editors@example.com"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         client.shouldOverrideUrlLoading(view, "https://example.invalid/story");
         assertEquals("https://example.invalid/story", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
@@ -132,6 +141,10 @@ public class LinkRoutingTest extends AppTestBase {
         assertEquals(106, articleId(next(ArticleActivity.class)));
         assertTrue(client.shouldOverrideUrlLoading(list, "tel:+100200300"));
         assertEquals("tel:+100200300", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(list, "external:" + root() + "/files/guide.pdf"));
+        assertEquals(root() + "/files/guide.pdf", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        client.shouldOverrideUrlLoading(list, permalink(204));
+        assertEquals(permalink(204), webOptions(next(WebActivity.class)).getEndpoint());
     }
 
     @Test
@@ -183,6 +196,8 @@ public class LinkRoutingTest extends AppTestBase {
         WebView list = sectionsView(home);
         NativeFunctionsInterface bridge = (NativeFunctionsInterface) shadowOf(list).getJavascriptInterface("nativeFunctions");
 
+        bridge.handlePost("abc");
+        bridge.handlePost("abc", "2");
         bridge.handlePost("107");
         AppDriver.settle(100);
         assertEquals(107, articleId(next(ArticleActivity.class)));

@@ -115,8 +115,8 @@ public class MLWebView extends WebView
 
 		this.setOnTouchListener(new OnTouchListener() {
 
-			// A down moves released to touched. Moving more than 10 px moves touched to dragging.
-			// Any other action makes the state undefined.
+			// A down moves released or undefined to touched. Moving more than 10 px moves touched to
+			// dragging. Any other action makes the state undefined.
 			static final int FINGER_UNDEFINED = 3;
 			static final int FINGER_TOUCHED = 1;
 			static final int FINGER_DRAGGING = 2;
@@ -135,12 +135,13 @@ public class MLWebView extends WebView
 				switch(event.getAction())
 				{
 				case MotionEvent.ACTION_DOWN:
-					if(this.fingerState == FINGER_RELEASED)
+					if(this.fingerState == FINGER_RELEASED || this.fingerState == FINGER_UNDEFINED)
 					{
 						this.fingerState = FINGER_TOUCHED;
 						oldX = event.getX();
 						oldY = event.getY();
 					}
+					isHorizontalScroll = false;
 
 					lastDown = System.currentTimeMillis();
 					break;
@@ -247,7 +248,7 @@ public class MLWebView extends WebView
 	@Override
 	public void loadDataWithBaseURL (String baseUrl, String data, String mimeType, String encoding, String failUrl)
 	{
-		String replaceDirAttr = data.replaceFirst("dir=\".*\"","");
+		String replaceDirAttr = data.replaceFirst("dir=\".*?\"","");
 		int pos = replaceDirAttr.indexOf("<html" ) + "<html".length() + 1;
 		if( pos <= replaceDirAttr.length() )
 		{

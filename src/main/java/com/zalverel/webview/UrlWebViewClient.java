@@ -52,6 +52,10 @@ public class UrlWebViewClient extends ZalverelWebViewClient{
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // New-tab links carry the external: marker of the page script; they route as plain URLs.
+        if (url.startsWith("external:")) {
+            url = url.substring("external:".length());
+        }
 
         if(url.contains("about:blank")) {
             return true;

@@ -1,6 +1,7 @@
 package com.zalverel.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,7 +72,7 @@ public class ZalverelWebViewClient extends WebViewClient {
             bAllowBrowserActivity = true;
         }
         view.loadUrl("javascript: ( function() { var picker = document.getElementById('input_5_2'); if(picker){picker.addEventListener('click', function(event){fileChooser.showPicker();});}" + "var elements = document.getElementsByTagName('a'); " + "for(var i = 0; i < elements.length; i++) { " + "\t\tvar elem = elements[i];" + "if(elem.children.length==1){" + "          "
-                + " if(elem.children[0].tagName=='img')" + "              "
+                + " if(elem.children[0].tagName=='IMG')" + "              "
                 + " elem.addEventListener('click', function(event){" + "   " + " event.preventDefault();});" + "      "
                 + " } \t\t" + "if(elem.target == '_blank' && elem.getAttribute('href') != undefined && elem.getAttribute('href').indexOf('external:') != 0) { " + "\t\t\t" + "elem.href = 'external:' + elem.href; \t\t} } })();");
 
@@ -99,7 +100,7 @@ public class ZalverelWebViewClient extends WebViewClient {
     }
 
     private static void injectCSS(WebView view, String css) {
-        String head = "javascript:(function() { var head = document.getElementsByTagName('head')[0];" + " var style = document.createElement('style');" + "style.type = 'text/css'; " + "style.innerHTML = '" + css + "'; " + "head.appendChild(style); })()";
+        String head = "javascript:(function() { var head = document.getElementsByTagName('head')[0];" + " var style = document.createElement('style');" + "style.type = 'text/css'; " + "style.innerHTML = '" + css.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'; " + "head.appendChild(style); })()";
         view.loadUrl(head);
     }
 
@@ -130,7 +131,7 @@ public class ZalverelWebViewClient extends WebViewClient {
             return true;
         }
         if (CommonFunctions.hasPdfSuffix(url)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("^external:", "")));
             activity.startActivity(intent);
             return true;
         }
@@ -160,7 +161,11 @@ public class ZalverelWebViewClient extends WebViewClient {
                 String link = url.substring(url.indexOf(scheme));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device handles this scheme, so the tap opens nothing.
+                }
                 return true;
             } else if (willDetectInternalLink && url.contains(rootUrl) && !url.contains("twitter.com") && !url.contains("facebook.com")) {
                 if (LinkUtil.isPost(url) || LinkUtil.isPage(url)) {
@@ -215,7 +220,7 @@ public class ZalverelWebViewClient extends WebViewClient {
                                         break;
                                     }
                                     default: {
-                                        WebOptions options = new WebOptions(obj.title, SettingsUtils.getCategoryUrl(obj.ID), NavigationType.LINK.toString(), true, false, false, false);
+                                        WebOptions options = new WebOptions(obj.title, finalUrl, NavigationType.LINK.toString(), true, false, false, false);
                                         WebActivity.startActivity(BaseApplication.getContext(), options);
                                         break;
                                     }
@@ -276,7 +281,7 @@ public class ZalverelWebViewClient extends WebViewClient {
                             break;
                         }
                         default: {
-                            WebOptions options = new WebOptions(obj.title, SettingsUtils.getCategoryUrl(obj.ID), NavigationType.LINK.toString(), true, false, false, false);
+                            WebOptions options = new WebOptions(obj.title, url, NavigationType.LINK.toString(), true, false, false, false);
                             WebActivity.startActivity(BaseApplication.getContext(), options);
                             break;
                         }

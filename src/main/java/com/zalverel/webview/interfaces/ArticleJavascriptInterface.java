@@ -96,7 +96,7 @@ public class ArticleJavascriptInterface {
                     String[] matches = str1.split(",xxx");
                     // check if the tapped image is a link to another page - skip it if yes
                     int urlIndex = -1;
-                    for (int i = 0; i < vals.length; i++) {
+                    for (int i = 0; i < vals.length && i < matches.length; i++) {
                         if (vals[i].contains("/stats.") || vals[i].contains("/adserve")) {
                             // ignore
                         } else if (matches[i].equals(url)) {
@@ -191,9 +191,13 @@ public class ArticleJavascriptInterface {
                     allImages.removeAll(Arrays.asList("", null));
                     Intent i = new Intent(activity, ImagePagerActivity.class);
                     i.putExtra(ImagePagerActivity.EXTRA_IMAGES, imagesWithoutSVG);
+                    // ind indexes imgs; the pager gets the SVG-free list, so ind moves to the same image there.
+                    if (ind >= 0) {
+                        ind = imagesWithoutSVG.indexOf(imgs.get(ind));
+                    }
                     // Fallback match ignoring scheme and case against the SVG-free list; the last
                     // match wins.
-                    if (ind <= 0) {
+                    if (ind <= 0 && url != null) {
                         for (int j = 0; j < imagesWithoutSVG.size(); j++) {
                             if (url.replace("http://", "").replace("https://", "").equalsIgnoreCase(imagesWithoutSVG.get(j).replace("http://", "").replace("https://", ""))) {
                                 ind = j;

@@ -22,7 +22,7 @@ public class FileChooserInterface {
      */
     public final static String JAVASCRIPT = "javascript: ( function() { document.getElementById('input_5_2').addEventListener('click', function(event){fileChooser.showPicker();});" +
             "var elements = document.getElementsByTagName('a'); for(var i = 0; i < elements.length; i++) { \t\t" +
-            "var elem = elements[i];if(elem.children.length==1){           if(elem.children[0].tagName=='img')               elem.addEventListener('click', function(event){    event.preventDefault();});       } \t\t" +
+            "var elem = elements[i];if(elem.children.length==1){           if(elem.children[0].tagName=='IMG')               elem.addEventListener('click', function(event){    event.preventDefault();});       } \t\t" +
             "if(elem.target == '_blank' && elem.getAttribute('href') != undefined && elem.getAttribute('href').indexOf('" + EXTERNAL_LINK_PREFIX + "') != 0) { \t\t\t" +
             "elem.href = '" + EXTERNAL_LINK_PREFIX + "' + elem.href; \t\t} } })();";
 
