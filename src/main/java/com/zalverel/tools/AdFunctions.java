@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -140,8 +141,8 @@ public class AdFunctions {
     }
 
     private static AdSize getAdaptiveAdSize(Context context, ViewGroup adContainer) {
-        // Context.getDisplay needs API 30 and a visual context such as an Activity.
-        Display display = context.getDisplay();
+        // The window manager's default display is there on every supported API level.
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 

@@ -247,8 +247,8 @@ public class DatabaseFunctions {
 			pt.open();
 			posts = pt.getFavoritePosts(fav);
 			PostsTable.close();
-			FavoritesTable.close();
 		}
+		FavoritesTable.close();
 		return posts;
 	}
 

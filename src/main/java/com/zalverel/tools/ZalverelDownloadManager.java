@@ -58,6 +58,7 @@ public class ZalverelDownloadManager {
                     Toast.makeText(mCurrentActivity,mCurrentActivity.getString(R.string.not_downloaded),Toast.LENGTH_LONG).show();
                 }
             }
+            cursor.close();
         }
     };
 

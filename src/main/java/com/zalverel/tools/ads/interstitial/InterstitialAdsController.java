@@ -148,9 +148,10 @@ public class InterstitialAdsController {
 
         // An interval of 0 turns interstitials off and also avoids a modulo by zero. With interval
         // 3, only counts 3, 6, 9 and so on reach the platform branches. Authorized or subscribed
-        // users never reach them.
+        // users never reach them, nor does anyone when all ads are disabled.
         int interstitialInterval = AdSettings.instance().interstitialInterval;
-        if (interstitialInterval == 0 || interstitialCounter % interstitialInterval != 0 || AuthorizeFunctions.isAuthorized() || AuthorizeFunctions.isSubscribed()) {
+        if (interstitialInterval == 0 || interstitialCounter % interstitialInterval != 0 || AuthorizeFunctions.isAuthorized() || AuthorizeFunctions.isSubscribed()
+                || BaseApplication.shouldDisableAllKindOfAds()) {
             return;
         }
         AdPlatform platform = AdSettings.instance().platform;

@@ -114,6 +114,7 @@ public class FacebookAdsFetcher extends FacebookAdsFetcherBase {
 		mNoOfFetchedAds = Math.max(mNoOfFetchedAds-1, 0);
 
 		mPrefetchedAds.remove(ad);
+		ad.getAd().destroy();
 
 		onAdFailed(mNoOfFetchedAds - 1, errorCode, ad);
 	}

@@ -63,8 +63,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
     }
 
     public GdfpPublisherRecyclerAdapterWrapper(Context context, String[] testDevices, AdSize adSize) {
-        Collections.singletonList(new AdPreset(null, adSize));
-        init(context, null, testDevices);
+        Collection<AdPreset> presets = Collections.singletonList(new AdPreset(null, adSize));
+        init(context, presets, testDevices);
     }
 
     public GdfpPublisherRecyclerAdapterWrapper(Context context, String adUnitId, String[] testDevices) {
@@ -145,6 +145,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
                 // attached to an older holder.
                 if (nativeAd.getParent() != null) ((ViewGroup) nativeAd.getParent()).removeView(nativeAd);
                 addAdViewToWrapper(adHolder, nativeAd);
+                // A holder hidden for a failed ad is shown again for an ad that has not failed.
+                adHolder.setVisibility(nativeAd.getVisibility());
 
             } else {
                 // Content positions shift by the number of ads placed before them.
@@ -378,8 +380,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
     }
 
     /**
-     * Hides the view holding the failed ad, then refreshes rows from its slot. A negative index is
-     * clamped to 0 before translation.
+     * Hides the failed ad and the view holding it, then refreshes rows from its slot. A negative
+     * index is clamped to 0 before translation.
      */
     @Override
     public void onAdFailed(int index, int position, Object obj) {
@@ -398,6 +400,7 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
                     parent = parent.getParent();
                 View adHolderWrapper = (View) parent;
                 adHolderWrapper.setVisibility(View.GONE);
+                nativeAdView.setVisibility(View.GONE);
             }
         }
         index = Math.max(index, 0);
