@@ -143,6 +143,12 @@ public class AccessTest extends AppTestBase {
         returnResult(login, splash);
         AppDriver.follow(HomepageActivity.class, 20000);
         assertTrue(postsRequested(Map.of("x-ml-validation", token)));
+
+        // A site whose login sets no cookies.
+        LoginActivity again = AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        typeAndSubmit(again, "nocookies", "nocookies-pass");
+        assertTrue(AppDriver.waitUntil(again::isFinishing, 20000));
+        assertFalse(token.equals(AppPreferences.getValue("header", "")));
     }
 
     @Test

@@ -313,6 +313,11 @@ public class ArticleTest extends AppTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Uri stream = chosen().getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.Phoblographer.android.fileprovider/downloads/p105-photo-1.jpg", stream.toString());
+
+        // The same image linked root-relative downloads from the site.
+        ((ArticleJavascriptInterface) shadowOf(view).getJavascriptInterface("jsInterface")).fillImageArray("/media/p105-photo-1.jpg", "/media/p105-photo-1.jpg", "/media/p105-photo-1.jpg");
+        AppDriver.follow(ImagePagerActivity.class, 10000).findViewById(R.id.share_button).performClick();
+        assertEquals(photo, shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri().toString());
     }
 
     // ---- 7. Rating prompt ----------------------------------------------------------------------

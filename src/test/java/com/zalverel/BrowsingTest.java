@@ -39,7 +39,9 @@ import com.zalverel.ui.web.WebOptions;
 import com.zalverel.ui.wildcard.WildcardFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -172,6 +174,11 @@ public class BrowsingTest extends AppTestBase {
         NativeActivity fromDrawer = AppDriver.start(NativeActivity.class, drawer(home, "Photo Essays"));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(fromDrawer).contains("Shooting rain at night"), 10000));
         assertNotNull(fromDrawer.findViewById(R.id.article_list_item_compact_container));
+        // Recreated, as after a rotation, the screen keeps one category list.
+        ActivityController<NativeActivity> screen = Robolectric.buildActivity(NativeActivity.class, fromDrawer.getIntent()).setup();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(screen.get()).contains("Shooting rain at night"), 10000));
+        NativeActivity rotated = screen.recreate().get();
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
 
         tab(home, 1);
         WebView web = shown(home).requireView().findViewById(R.id.webView);

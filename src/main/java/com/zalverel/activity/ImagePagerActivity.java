@@ -250,7 +250,12 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 	public void onShareImage(View v){
 		// The spinner stays up until downloadReceiver fires or the permission prompt is shown.
 		progressBar.setVisibility(View.VISIBLE);
-		saveToGalleryAndShare(imageUrls.get(pager.getCurrentItem()));
+		// Root-relative URLs get the root URL in front, as the pages load them.
+		String url = imageUrls.get(pager.getCurrentItem());
+		if (url.startsWith("/")) {
+			url = SettingsUtils.getRootUrl() + url;
+		}
+		saveToGalleryAndShare(url);
 	}
 
 	/**
@@ -357,6 +362,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 						startActivity(shareIntent);
 					}
 				}
+				c.close();
 			}
 		}
 	};
@@ -401,7 +407,8 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
                     .into(imageView);
 
 			// The page view itself is the key object returned to the pager, which is what
-			// isViewFromObject compares.
+			// isViewFromObject compares. Its tag is its position, for onPageSelected.
+			imageLayout.setTag(position);
 			view.addView(imageLayout, 0);
 			return imageLayout;
 		}
@@ -584,7 +591,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 
 		// The pager holds only a few pages as children, so this lookup can find nothing; both null
 		// checks allow for that.
-		View currentView = pager.getChildAt(position);
+		View currentView = pager.findViewWithTag(position);
 		if (currentView != null) {
 			TouchImageView image = (TouchImageView) currentView.findViewById(R.id.image);
 			if (image != null) {

@@ -119,9 +119,8 @@ public class LoginActivity extends BaseLoginActivity {
 			@Override
 			public void onClick(View v) {
 				Utils.hideSoftKeyboard(getCurrentFocus());
-				// Proceeds when either field has at least two characters; both fields do not need
-				// to be filled.
-				if (loginField.getText().length() > 1 || passwordField.getText().length() > 1) {
+				// Proceeds when both fields have at least two characters.
+				if (loginField.getText().length() > 1 && passwordField.getText().length() > 1) {
 					login();
 				} else {
 					showErrorMessage("Please fill out Username and Password fields");
@@ -156,8 +155,11 @@ public class LoginActivity extends BaseLoginActivity {
 			public void onAuthSuccessful(final AuthAsyncTask.ServerResponse response) {
 				String baseUrl = AppResources.getString(R.string.root_url);
 				// authorize runs only after every setCookie callback has reported back, whatever
-				// Boolean each one returns. With an empty cookie list, no callback fires and
-				// authorize is not reached.
+				// Boolean each one returns. With no cookies there is nothing to wait for.
+				if (response.cookies == null || response.cookies.isEmpty()) {
+					authorize(response.token);
+					return;
+				}
 				for (String cookie : response.cookies) {
 					CookieManager.getInstance().setCookie(baseUrl, cookie, new ValueCallback<Boolean>() {
 						@Override

@@ -55,8 +55,11 @@ public class NativeActivity extends BaseFragmentActivity {
                 .setEndpoint(endpoint)
                 .build();
 
-        ft.add(R.id.fragment_container, mFragment);
-        ft.commit();
+        // A recreated activity keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragment_container, mFragment);
+            ft.commit();
+        }
     }
 
     private void setupActionBar(String title) {
