@@ -324,6 +324,10 @@ public class ArticleTest extends AppTestBase {
         Uri stream = chosen().getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.Phoblographer.android.fileprovider/downloads/p105-photo-1.jpg", stream.toString());
 
+        // The same image linked root-relative downloads from the site.
+        ((ArticleJavascriptInterface) shadowOf(view).getJavascriptInterface("jsInterface")).fillImageArray("/media/p105-photo-1.jpg", "/media/p105-photo-1.jpg", "/media/p105-photo-1.jpg");
+        AppDriver.follow(ImagePagerActivity.class, 10000).findViewById(R.id.share_button).performClick();
+        assertEquals(photo, shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri().toString());
         // An SVG before the tapped image is left out and the gallery still opens on the tapped image;
         // on a site that does not follow image links, a tap the page reports without its URL opens it too.
         ArticleJavascriptInterface js = (ArticleJavascriptInterface) shadowOf(view).getJavascriptInterface("jsInterface");
