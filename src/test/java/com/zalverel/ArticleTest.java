@@ -108,6 +108,8 @@ public class ArticleTest extends AppTestBase {
         assertTrue(loaded(page(again, 112)).baseUrl.endsWith("/2024/04/minimal-kit-list/"));
         assertEquals(List.of(112, 111), pagerIds(again).subList(0, 2));
         assertEquals(before + 1, postRequests(112));
+        // A post the server does not have is no post.
+        assertEquals(null, new com.zalverel.network.ZalverelAPI().getPostBy(999, ""));
     }
 
     @Test

@@ -253,7 +253,8 @@ public class BrowsingTest extends AppTestBase {
     public void webFavouritesListTheSavedIds() throws Exception {
         unsaveAll();
         try {
-            HomepageActivity home = home("web");
+            // Tabs other than Home leave out their horizontal navigation.
+            HomepageActivity home = home("web,nohorizontal");
             tab(home, 3);
             Fragment saved = shown(home);
             assertTrue(url(saved).endsWith("/ml-api/v2/list?post_ids=-1"));

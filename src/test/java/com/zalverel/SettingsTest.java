@@ -163,7 +163,8 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void darkModeChoiceIsStoredAndThemesFollow() throws Exception {
-        HomepageActivity home = home("");
+        // The site sets no navigation bar colours; the light theme starts without them.
+        HomepageActivity home = home("nobar");
         View v = settingsTab(home).requireView();
         v.findViewById(R.id.darkModeButton).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -242,6 +243,8 @@ public class SettingsTest extends AppTestBase {
         HomepageActivity again = home("");
         assertTrue(AppDriver.waitUntil(() -> webViews(again).stream().anyMatch(w -> shadowOf(w).getLastLoadDataWithBaseURL() != null
                 && shadowOf(w).getLastLoadDataWithBaseURL().data.contains("<h1>Sections</h1>")), 10000));
+        // A table that was never opened finds nothing.
+        assertEquals(null, new UrlCacheTable().getContent(url));
     }
 
     // ---------------------------------------------------------------- job 12: read metering
@@ -268,6 +271,8 @@ public class SettingsTest extends AppTestBase {
                 .reduce((a, b) -> b).get();
         assertEquals(String.valueOf(day), sent.header("x-ml-posts-read-last-1-day"));
         assertEquals(String.valueOf(day), sent.header("x-ml-posts-read-last-30-days"));
+        // A table that was never opened counts nothing.
+        assertEquals(0, new com.zalverel.sqlite.PostOpenCountTable().getOpenCount().getMonth());
     }
 
     // ---------------------------------------------------------------- job 13: welcome screen

@@ -110,7 +110,7 @@ class BaseApplication : MultiDexApplication(), Application.ActivityLifecycleCall
     }
 
     override fun onActivityStarted(activity: Activity) {
-        lifeCycle = LifeCycle.CREATE
+        lifeCycle = LifeCycle.START
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -11,13 +11,13 @@ class LightThemeSettings : IThemeSettings {
      * so it follows their current state.
      */
     override val logo: String
-        get() = InterfaceSettings.instance().getLogo()
+        get() = InterfaceSettings.instance().getLogo() ?: ""
 
     override val headerColor: String
-        get() = InterfaceSettings.instance().getBackgroundColor()
+        get() = InterfaceSettings.instance().getBackgroundColor() ?: ""
 
     override val headerTextColor: String
-        get() = InterfaceSettings.instance().getBackgroundText()
+        get() = InterfaceSettings.instance().getBackgroundText() ?: ""
 
     override val tabColor: String
         get() = BottomNavigation.instance().backgroundColor

@@ -14,6 +14,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Gson adapter for "yyyy-MM-dd kk:mm:ss" strings. When a timezone is configured, its offset is
@@ -28,12 +29,12 @@ public class DateDeserializer implements JsonDeserializer<Date> {
         String datePattern = "yyyy-MM-dd kk:mm:ss";
         if (!TextUtils.isEmpty(tz)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                datePattern = datePattern + "X";
+                datePattern = datePattern + "XXX";
             else
                 datePattern = datePattern + "ZZ";
             double ftz = 0;
             try {
-                // An unparseable timezone leaves the offset at 0, giving the suffix "+0:0".
+                // An unparseable timezone leaves the offset at 0, giving the suffix "+00:00".
                 ftz = Double.parseDouble(tz);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -41,10 +42,9 @@ public class DateDeserializer implements JsonDeserializer<Date> {
             int tzHour = (int) ftz;
             int tzMin = (int) ((ftz - tzHour) * 60);
             // A fractional value splits into hours and minutes: "5.5" gives tzHour 5, tzMin 30 and
-            // suffix "+5:30".
-            String tzStr = tzHour + ":" + tzMin;
-            if (tzHour >= 0)
-                tzStr = "+" + tzStr;
+            // suffix "+05:30"; "-3.5" gives "-03:30".
+            String tzStr = String.format(Locale.US, "%02d:%02d", Math.abs(tzHour), Math.abs(tzMin));
+            tzStr = (ftz < 0 ? "-" : "+") + tzStr;
             sjeStr = sjeStr + tzStr;
         }
         DateFormat dateFormat = new SimpleDateFormat(datePattern);

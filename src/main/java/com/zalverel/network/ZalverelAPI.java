@@ -185,7 +185,7 @@ public class ZalverelAPI {
             try {
                 queryParamsMap = getQueryMap(queryString);
             } catch (ArrayIndexOutOfBoundsException ignored) {
-                return queryParamsMap;
+                // A name without "=" drops the whole query; retrofit is still pointed at the url.
             }
             baseUrlString = urlString.substring(0, urlString.indexOf("?"));
         }
@@ -197,7 +197,8 @@ public class ZalverelAPI {
     public Post getPostBy(int post_id, String category_id) {
         String url = SettingsUtils.getPostUrlWithCategories(post_id, category_id);
         ZalverelAPI.permalinkResponse pr = getPostFromUrlRetrofit(url, false, 0);
-        return pr.posts.get(0);
+        // null when the request failed or returned no post
+        return pr != null && pr.posts.size() > 0 ? pr.posts.get(0) : null;
     }
 
     /**

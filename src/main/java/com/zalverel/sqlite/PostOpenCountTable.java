@@ -46,19 +46,25 @@ public class PostOpenCountTable {
 
     public PostCount getOpenCount() {
         Cursor cursor = null;
+        String statement = null;
         try {
             // The windows overlap, so day <= week <= month. A post opened 3 days ago counts in
             // week and month but not day.
-            String statement = "SELECT\n" +
+            statement = "SELECT\n" +
                     "(SELECT COUNT(*) FROM TB_Post_Open WHERE timestamp > DATETIME('now', '-1 day')) day,\n" +
                     "(SELECT COUNT(*) FROM TB_Post_Open WHERE timestamp > DATETIME('now', '-7 day')) week,\n" +
                     "(SELECT COUNT(*) FROM TB_Post_Open WHERE timestamp > DATETIME('now', '-30 day')) month;";
             cursor = database.rawQuery(statement, null);
         } catch (Exception e) {
             e.printStackTrace();
-            // A failing query is treated as a missing table: create it, then run the count again.
+            // A failing query is treated as a missing table: create it, then run the count once
+            // more. If that fails too, the counts are zero.
             ZalverelDB.safeExec(database, ZalverelDB.CREATE_TABLE_POST_OPEN);
-            return getOpenCount();
+            try {
+                cursor = database.rawQuery(statement, null);
+            } catch (Exception again) {
+                again.printStackTrace();
+            }
         }
         // Any result without a row yields a PostCount with all zeros.
         if (cursor != null && cursor.getCount() > 0) {

@@ -153,12 +153,11 @@ public class PostsTable{
    }
 
    public Post getPostsById(int idPost) {
-      try {
-         Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_POSTS + " WHERE " + COL_ID_POST + " = ?;", new String[]{String.valueOf(idPost)});
+      try (
+              Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_POSTS + " WHERE " + COL_ID_POST + " = ?;", new String[]{String.valueOf(idPost)})
+      ) {
          cursor.moveToFirst();
-         Post post = new Post(cursor, context);
-         cursor.close();
-         return post;
+         return new Post(cursor, context);
       }catch (Exception e){
          Crashlytics.logException(e);
          e.printStackTrace();

@@ -34,12 +34,13 @@ public class UrlCacheTable{
 
    /**
     * Returns null when no row exists or reading fails. A query failure is taken to mean the table
-    * is missing, so the table is created and the lookup repeated.
+    * is missing, so the table is created and the lookup repeated once.
     */
    public String getContent(String url){
       Cursor cursor;
+      String query = "SELECT * FROM " + TABLE_URL_CACHE + " WHERE " + COL_URL + " = ?;";
       try {
-         cursor = database.rawQuery("SELECT * FROM " + TABLE_URL_CACHE + " WHERE " + COL_URL + " = ?;", new String[]{url});
+         cursor = database.rawQuery(query, new String[]{url});
       } catch (Exception e){
          e.printStackTrace();
          // The cache table may be missing: create it and retry
@@ -48,7 +49,12 @@ public class UrlCacheTable{
                                        COL_URL + " TEXT, " +
                                        COL_CONTENT + " INTEGER, " +
                                        COL_DATETIME + " TEXT);");
-         return getContent(url);
+         try {
+            cursor = database.rawQuery(query, new String[]{url});
+         } catch (Exception again) {
+            again.printStackTrace();
+            return null;
+         }
       }
       String result = null;
       if(cursor!=null){

@@ -73,6 +73,7 @@ public class AuthAsyncTask extends AsyncTask<String, Void, AuthAsyncTask.ServerR
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(postData);
                 wr.flush();
+                wr.close();
             }
 
             int responseCode = conn.getResponseCode();
@@ -103,6 +104,7 @@ public class AuthAsyncTask extends AsyncTask<String, Void, AuthAsyncTask.ServerR
                 }
                 response.cookies = conn.getHeaderFields().get("Set-Cookie");
             }
+            conn.disconnect();
 
             return response;
 

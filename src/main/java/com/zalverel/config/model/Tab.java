@@ -80,7 +80,7 @@ public class Tab extends ConfigBase {
      */
     private TabType tabTypeSelection(TabType tabType) {
         if (PostSettings.instance().type == ListType.WEB) {
-            if (items.size() > 0 && tabType != TabType.LINK) {
+            if (items != null && items.size() > 0 && tabType != TabType.LINK) {
                 return tabType;
             }
             if (tabType != TabType.SETTINGS &&

@@ -21,6 +21,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getPostDao(): PostDao
 
     companion object {
+        @Volatile
         private var instance: AppDatabase? = null
 
         /**
