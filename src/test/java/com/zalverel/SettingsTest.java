@@ -163,7 +163,8 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void darkModeChoiceIsStoredAndThemesFollow() throws Exception {
-        HomepageActivity home = home("");
+        // The site sets no navigation bar colours; the light theme starts without them.
+        HomepageActivity home = home("nobar");
         View decor = home.getWindow().getDecorView();
         assertTrue("a light bar has dark icons", (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0);
         View v = settingsTab(home).requireView();
@@ -245,6 +246,8 @@ public class SettingsTest extends AppTestBase {
         HomepageActivity again = home("");
         assertTrue(AppDriver.waitUntil(() -> webViews(again).stream().anyMatch(w -> shadowOf(w).getLastLoadDataWithBaseURL() != null
                 && shadowOf(w).getLastLoadDataWithBaseURL().data.contains("<h1>Sections</h1>")), 10000));
+        // A table that was never opened finds nothing.
+        assertEquals(null, new UrlCacheTable().getContent(url));
     }
 
     // ---------------------------------------------------------------- job 12: read metering
@@ -271,6 +274,8 @@ public class SettingsTest extends AppTestBase {
                 .reduce((a, b) -> b).get();
         assertEquals(String.valueOf(day), sent.header("x-ml-posts-read-last-1-day"));
         assertEquals(String.valueOf(day), sent.header("x-ml-posts-read-last-30-days"));
+        // A table that was never opened counts nothing.
+        assertEquals(0, new com.zalverel.sqlite.PostOpenCountTable().getOpenCount().getMonth());
     }
 
     // ---------------------------------------------------------------- job 13: welcome screen
