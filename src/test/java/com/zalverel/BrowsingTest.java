@@ -2,6 +2,7 @@ package com.zalverel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -39,7 +40,9 @@ import com.zalverel.ui.web.WebOptions;
 import com.zalverel.ui.wildcard.WildcardFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -125,6 +128,7 @@ public class BrowsingTest extends AppTestBase {
         SwipeRefreshLayout swipe = list.requireView().findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true);
         refresh(list);
+        rv.scrollBy(0, -10000);
         assertTrue(AppDriver.waitUntil(() -> rv.getAdapter().getItemCount() == PluginServer.PAGE_SIZE, 10000));
         assertFalse(swipe.isRefreshing());
 
@@ -190,6 +194,8 @@ public class BrowsingTest extends AppTestBase {
         assertEquals(url, url(plain.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
         assertTrue(AppDriver.texts(plain).contains("All sections"));
         assertNotNull(menu(plain).findItem(R.id.action_cart));
+        // A chooser's result (code 1) with no chooser waiting, as after the screen was made again, is dropped.
+        plain.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(1, Activity.RESULT_CANCELED, null);
 
         WebActivity bare = AppDriver.start(WebActivity.class, WebActivity.newIntent(RuntimeEnvironment.getApplication(),
                 new WebOptions("All sections", url, "custom_link", true, false, true, true)));
@@ -218,6 +224,23 @@ public class BrowsingTest extends AppTestBase {
         again.setQuery("85mm", true);
         assertTrue(AppDriver.waitUntil(() -> rows(results).contains("Shooting rain at night"), 10000));
         assertEquals(2, rv.getAdapter().getItemCount());
+
+        PluginServer server = AppDriver.server("nocart,noads");
+        again.setQuery("rain & night", true);
+        assertTrue(AppDriver.waitUntil(() -> server.requests().stream()
+                .anyMatch(r -> "rain & night".equals(Uri.parse("/?" + r.query).getQueryParameter("search"))), 10000));
+        again.setQuery("a", true);
+        assertTrue(AppDriver.waitUntil(() -> rv.getAdapter().getItemCount() == PluginServer.PAGE_SIZE, 10000));
+        rv.scrollToPosition(PluginServer.PAGE_SIZE - 1);
+        rv.scrollBy(0, 10000);
+        assertTrue(AppDriver.waitUntil(() -> rv.getAdapter().getItemCount() == 12, 10000));
+
+        // The user leaves a second search screen while its new query loads.
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, screen.getIntent()).setup();
+        ((SearchView) menu(left.get()).findItem(R.id.action_search).getActionView()).setQuery("tripod", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        left.pause().stop().destroy();
+        AppDriver.settle(1000);
     }
 
     @Test
@@ -228,6 +251,9 @@ public class BrowsingTest extends AppTestBase {
         search.setQuery("tripod", true);
         SearchActivity screen = AppDriver.follow(SearchActivity.class, 1000);
         assertTrue(url(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).endsWith("/ml-api/v2/list?search=tripod"));
+        ((SearchView) menu(screen).findItem(R.id.action_search).getActionView()).setQuery("rain & night", true);
+        frames();
+        assertTrue(url(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).endsWith("/ml-api/v2/list?search=rain%20%26%20night"));
     }
 
     @Test
@@ -244,6 +270,9 @@ public class BrowsingTest extends AppTestBase {
             assertEquals(Collections.singletonList(NEWEST), rows(saved));
             NativeActivity fromDrawer = AppDriver.start(NativeActivity.class, drawer(home, "Saved posts"));
             assertEquals(Collections.singletonList(NEWEST), rows(fromDrawer.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+            unsaveAll();
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("updated-favorites_list"));
+            assertTrue(rows(saved).isEmpty());
         } finally {
             unsaveAll();
         }

@@ -2,6 +2,7 @@ package com.zalverel.ui.endpoint
 
 import android.content.res.Configuration
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.AsyncTask
 import android.view.View
 import android.widget.ProgressBar
@@ -79,17 +80,21 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
 
             loadingError.hide()
         } else {
+            adapterWrapper!!.notifyDataSetChanged()
             loadingError.show()
         }
         hideLoading()
     }
 
     override fun onSearchQueryUpdated(query: String?) {
+        // A new query gets a paging listener of its own, as on a refresh.
+        firstLoading = true
         loadingError.hide()
         showLoading()
         posts.clear()
+        adapterWrapper!!.notifyDataSetChanged()
 
-        endpoint = SettingsUtils.getSearchUrl() + query
+        endpoint = SettingsUtils.getSearchUrl() + Uri.encode(query)
         loadPosts()
     }
 
@@ -108,7 +113,7 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
     override fun unlockUI() {
         canOpen = true
         // Also stops the swipe-refresh spinner, since every load ends through here on success.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
     }
 
     private fun postsViewInit() {
@@ -190,6 +195,8 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
         lockUI()
         PostsLoaderTask(object : PostsLoaderCallback {
             override fun onLoadSuccessful(loaded_posts: List<PostListItem>) {
+                // A load that ends after the screen was left finds no view and is dropped.
+                if (view == null) return
                 // Appends rather than replaces; callers that want a fresh list clear posts before
                 // calling loadPosts.
                 posts.addAll(loaded_posts)
@@ -210,11 +217,13 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
             }
 
             override fun onNoPosts() {
+                if (view == null) return
                 hideLoading()
                 loadingError.show()
             }
 
             override fun onLoadFailed() {
+                if (view == null) return
                 hideLoading()
                 loadingError.show()
             }
@@ -233,6 +242,7 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
             requireView().findViewById<ProgressBar>(R.id.loadingMore), this,
             object : ListPostRecyclerScrollListener.OnPostsLoaded {
                 override fun onLoaded(list: List<PostListItem>) {
+                    if (view == null) return
                     posts.addAll(list)
                     requireView().findViewById<RecyclerView>(R.id.nativeList).recycledViewPool.clear()
                     adapterWrapper!!.notifyDataSetChanged()
@@ -250,6 +260,7 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
         showLoading()
         lockUI()
         posts.clear()
+        adapterWrapper!!.notifyDataSetChanged()
         loadPosts()
     }
 

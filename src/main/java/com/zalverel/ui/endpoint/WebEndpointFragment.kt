@@ -115,17 +115,17 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
     }
 
     override fun onSearchQueryUpdated(query: String?) {
-        // The query is appended unencoded, and a null query appends the text "null".
-        loadUrlWithCheck(SettingsUtils.getSearchUrl() + query)
+        // The query is appended URL-encoded, and a null query appends the text "null".
+        loadUrlWithCheck(SettingsUtils.getSearchUrl() + Uri.encode(query))
     }
 
     override fun onActivityResult(
             requestCode: Int, resultCode: Int, data: Intent?
     ) {
-        // Any result that arrives while a chooser callback is pending goes to that callback. It
-        // receives exactly one value, null when the result is cancelled or carries no data, and is
-        // then cleared so the next chooser starts fresh.
-        if (requestCode == 1 || filePathCallback != null) {
+        // A chooser result (code 1) that arrives while its callback is pending goes to that
+        // callback. It receives exactly one value, null when the result is cancelled or carries no
+        // data, and is then cleared so the next chooser starts fresh.
+        if (requestCode == 1 && filePathCallback != null) {
             var results: Array<Uri>? = null
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -332,8 +332,8 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
     }
     private val updatingCommentsPage: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Only comments screens react. Other types ignore this broadcast.
-            if ((options.type === NavigationType.COMMENTS)) {
+            // Only comments screens with a view react. Other types ignore this broadcast.
+            if (view != null && (options.type === NavigationType.COMMENTS)) {
                 loadCommentsUrl(options.endpoint)
             }
         }
