@@ -91,6 +91,18 @@ public class BrowsingTest extends AppTestBase {
         assertSame(first, shown(home));
     }
 
+    /** Its own method, as the tab test's config stays parsed for the whole test: Sections first, six tabs. */
+    @Test
+    public void firstTabShowsFirstWhateverItsTypeAndTabsPastFiveAreLeftOut() throws Exception {
+        HomepageActivity home = home("manytabs");
+        Fragment sections = shown(home);
+        assertTrue(url(sections).endsWith("/ml-api/v2/sections"));
+        tab(home, 1);
+        assertTrue(shown(home) instanceof WildcardFragment);
+        tab(home, 0);
+        assertSame(sections, shown(home));
+    }
+
     @Test
     public void horizontalPagerShowsEachItemsEndpointAndHomeReturnsToFirst() throws Exception {
         HomepageActivity home = home("horizontal");

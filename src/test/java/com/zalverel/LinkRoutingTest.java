@@ -65,6 +65,17 @@ public class LinkRoutingTest extends AppTestBase {
         OneSignal.openNotification(new JSONObject().put("post_id", 103));
         assertEquals(103, articleId(next(ArticleActivity.class)));
         assertFalse(home.isFinishing());
+        OneSignal.openNotification(new JSONObject().put("url", page));
+        assertEquals(page, webOptions(next(WebActivity.class)).getEndpoint());
+
+        // Cold start from that push: the page opens, and the config loads once it is closed.
+        HomepageActivity cold = home("");
+        Intent web = next(WebActivity.class);
+        assertEquals(page, webOptions(web).getEndpoint());
+        com.zalverel.stub.PluginServer server = AppDriver.server("");
+        long configs = configRequests(server);
+        shadowOf(cold).receiveResult(web, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(AppDriver.waitUntil(() -> configRequests(server) > configs, 10000));
     }
 
     // ---------------------------------------------------------------- job 9: deep links
@@ -260,6 +271,10 @@ public class LinkRoutingTest extends AppTestBase {
         }, 15000);
         if (found[0] == null) throw new AssertionError("the app started no matching activity");
         return found[0];
+    }
+
+    private static long configRequests(com.zalverel.stub.PluginServer server) {
+        return server.requests().stream().filter(r -> r.path.endsWith("/config")).count();
     }
 
     private static int articleId(Intent i) {

@@ -176,6 +176,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(dark, ((ColorDrawable) v.findViewById(R.id.settingsLayout).getBackground()).getColor());
         assertEquals(WebSettings.FORCE_DARK_ON, ThemeUtils.getCurrentWebViewTheme(home.getResources().getConfiguration()));
         assertEquals(dark, shadowOf(sectionsView(home)).getBackgroundColor());
+        assertEquals(0, home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
     // ---------------------------------------------------------------- job 5: clear data

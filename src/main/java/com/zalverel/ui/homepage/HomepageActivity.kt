@@ -193,8 +193,8 @@ class HomepageActivity :
                 )
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(updatingOrderNumber, IntentFilter("updated-order-number"))
-        // Skipped when the launching push carries a post id or URL. An article opened for a post
-        // id is started for result with PUSH_ON_APP_START_REQUEST_CODE, and onActivityResult
+        // Skipped when the launching push carries a post id or URL. The article or web page it
+        // opens is started for result with PUSH_ON_APP_START_REQUEST_CODE, and onActivityResult
         // starts loading when the user comes back.
         if (!isNewScreenPush()) {
             startConfigLoading()
@@ -307,9 +307,9 @@ class HomepageActivity :
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 0 comes back only from an article opened by a push at app start
-        // (startActivityFromPush with initialPush = true), so config loading runs once that
-        // article is closed.
+        // Request code 0 comes back only from an article or web page opened by a push at app
+        // start (startActivityFromPush with initialPush = true), so config loading runs once that
+        // screen is closed.
         if (requestCode == PUSH_ON_APP_START_REQUEST_CODE) {
             startConfigLoading()
         } else {
@@ -330,10 +330,12 @@ class HomepageActivity :
 
     override fun onOpenedFromPush(postId: Int, postUrl: String?) {
         // The extras are written into this activity's own intent because loadFromPush(false) reads
-        // them from there; a zero id or null URL is not written.
+        // them from there; a zero id removes an earlier push's id, and a null URL is not written.
         intent.putExtra("EXTRA_IS_FROM_PUSH", true)
         if (postId != 0) {
             intent.putExtra("EXTRA_POST_ID", postId)
+        } else {
+            intent.removeExtra("EXTRA_POST_ID")
         }
         if (postUrl != null) {
             intent.putExtra("EXTRA_URL", postUrl)
@@ -880,7 +882,7 @@ class HomepageActivity :
                     NavigationType.LINK.toString(),
                     true
             ).let { webOptions ->
-                WebActivity.startActivity(this, webOptions)
+                startActivityFromPush(pushOnAppStart, WebActivity.newIntent(this, webOptions))
                 overridePendingTransition(
                         R.anim.right_to_left,
                         android.R.anim.fade_out
@@ -933,14 +935,15 @@ class HomepageActivity :
     override fun setupNavigationBarColor(theme: IThemeSettings) {
         val color = Utils.safeParseColor(theme.tabColor, Color.WHITE)
         window.navigationBarColor = color
-        // Only light bar colours touch the flag; dark colours leave systemUiVisibility unchanged.
+        // Light bar colours set the light-navigation flag and dark ones clear it, whatever its
+        // prior state.
+        val decor = window.decorView
         if (!SettingsUtils.isColorDark(color)) {
-            val decor = window.decorView
-            // xor toggles the light-navigation flag instead of setting it, so the outcome depends
-            // on the flag's prior state.
             decor.systemUiVisibility =
-                    decor.systemUiVisibility xor View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-
+                    decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        } else {
+            decor.systemUiVisibility =
+                    decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
         }
     }
 
@@ -1040,13 +1043,14 @@ class HomepageActivity :
                 // so ids track menu items rather than fragmentList entries.
                 id += 1
                 // Adding an item past the limit makes BottomNavigationView throw
-                // IllegalArgumentException. The return then skips the fragment transactions and
-                // colouring below, leaving only the items added so far.
+                // IllegalArgumentException. That tab's fragment is dropped and the loop ends, so
+                // only the items added so far get their fragments below.
                 try {
                     menu.add(0, id, 0, item.label)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
-                    return
+                    fragmentList.removeAt(fragmentList.size - 1)
+                    break
                 }
                 // Captured now because the icon arrives asynchronously; by then more items may
                 // exist, so menuId - 1 pins the position of this item.
@@ -1068,16 +1072,13 @@ class HomepageActivity :
                         )
             }
         }
-        // Every fragment is added once and then toggled with hide/show; the first HOMESCREEN, LINK
-        // or LIST entry is the only one left visible and becomes activeFragment. Tags are list
-        // indices as strings.
+        // Every fragment is added once and then toggled with hide/show; the first entry, the tab
+        // that the bottom navigation selects first, is the only one left visible and becomes
+        // activeFragment. Tags are list indices as strings.
         for (i in fragmentList.indices) {
             val item = fragmentList[i]
             when (item.type) {
-                TabType.SETTINGS, TabType.FAVORITES, TabType.SECTIONS -> fragmentManager.beginTransaction()
-                        .add(R.id.container, item.fragment, i.toString())
-                        .hide(item.fragment)
-                        .commitAllowingStateLoss()
+                TabType.SETTINGS, TabType.FAVORITES, TabType.SECTIONS,
                 TabType.HOMESCREEN, TabType.LINK, TabType.LIST -> if (!activeFragmentIsSet) {
                     fragmentManager.beginTransaction()
                             .add(R.id.container, item.fragment, i.toString())
