@@ -157,6 +157,14 @@ public class SettingsTest extends AppTestBase {
         assertFalse(tags.has("reviews"));
         assertEquals("tutorials", tags.optString("tutorials"));
         assertTrue(AppPreferences.getValue("uncheckedTags", new java.util.HashSet<String>()).contains("reviews"));
+
+        // A theme choice, then the settings screen is closed before its topic list is measured again.
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        AppDriver.settle(300);
+        ThemeUtils.Companion.changeCurrentTheme(R.id.dark_mode_default);
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        screen.pause().stop().destroy();
+        AppDriver.settle(100);
     }
 
     // ---------------------------------------------------------------- job 4: dark mode

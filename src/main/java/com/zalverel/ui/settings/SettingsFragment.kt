@@ -168,7 +168,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             val settingsFragment = requireFragmentManager().findFragmentById(R.id.settings) as SettingsFragment?
             if (settingsFragment != null) {
                 requireFragmentManager().beginTransaction()
-                    .remove(settingsFragment).commit()
+                    .remove(settingsFragment).commitAllowingStateLoss()
             }
         }
     }

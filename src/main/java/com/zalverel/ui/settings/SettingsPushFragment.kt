@@ -98,7 +98,7 @@ class SettingsPushFragment : BaseFragment(com.Phoblographer.android.R.layout.fra
         // Posted so the height is measured after layout; the list may be gone by the time this
         // runs.
         requireView().findViewById<ListView>(R.id.notificationsList).post {
-            requireView().findViewById<ListView>(R.id.notificationsList)?.let { Utils.setListViewHeightBasedOnItems(it) }
+            view?.findViewById<ListView>(R.id.notificationsList)?.let { Utils.setListViewHeightBasedOnItems(it) }
         }
         val isNotificationsEnabled = preferences.preferencesPush
         requireView().findViewById<Switch>(R.id.pushNotificationsButton).run {
