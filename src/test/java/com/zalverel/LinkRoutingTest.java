@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import static com.zalverel.AppDriver.find;
@@ -91,6 +93,21 @@ public class LinkRoutingTest extends AppTestBase {
         assertEquals(permalink(201), webOptions(next(WebActivity.class)).getEndpoint());
         warmLink(home, root() + "/category/reviews/");
         assertTrue(webOptions(next(WebActivity.class)).getEndpoint().contains("term_id=2"));
+
+        // With the site unreachable, the lookup of a link fails: nothing opens and the app runs on.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            AppDriver.start(SplashScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(permalink(102))));
+            Intent toHome = next(HomepageActivity.class);
+            AppPreferences.putValue("appetizer_url", "https://localhost:1");
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, toHome);
+            AppDriver.settle(3000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     // ---------------------------------------------------------------- job 7: link routing

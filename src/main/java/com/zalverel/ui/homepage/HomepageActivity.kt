@@ -1180,9 +1180,10 @@ class HomepageActivity :
                                     ZalverelAPI().getPostFromUrlRetrofit(
                                             finalUrl, true, 0
                                     )
-                            // An unknown or failed lookup yields no type and nothing is opened;
-                            // types other than post, page and category are also ignored.
-                            if (response.type == null) {
+                            // An unknown or failed lookup yields no type or no response, and
+                            // nothing is opened; types other than post, page and category are also
+                            // ignored.
+                            if (response?.type == null) {
                                 return
                             }
                             val type = response.type
