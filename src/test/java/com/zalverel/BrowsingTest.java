@@ -189,9 +189,7 @@ public class BrowsingTest extends AppTestBase {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(fromDrawer).contains("Shooting rain at night"), 10000));
         assertNotNull(fromDrawer.findViewById(R.id.article_list_item_compact_container));
         // Recreated, as after a rotation, the screen keeps one category list.
-        ActivityController<NativeActivity> screen = Robolectric.buildActivity(NativeActivity.class, fromDrawer.getIntent()).setup();
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(screen.get()).contains("Shooting rain at night"), 10000));
-        NativeActivity rotated = screen.recreate().get();
+        NativeActivity rotated = AppDriver.recreate(fromDrawer);
         assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
 
         tab(home, 1);
