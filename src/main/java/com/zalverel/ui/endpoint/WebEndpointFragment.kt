@@ -49,6 +49,7 @@ import com.zalverel.webview.MLWebView
 import com.zalverel.webview.ZalverelChromeClient
 import com.zalverel.webview.ZalverelWebViewClient
 import com.zalverel.webview.UrlWebViewClient
+import com.zalverel.webview.interfaces.FileChooserInterface
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
@@ -125,7 +126,7 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
         // A chooser result (code 1) that arrives while its callback is pending goes to that
         // callback. It receives exactly one value, null when the result is cancelled or carries no
         // data, and is then cleared so the next chooser starts fresh.
-        if (requestCode == 1 && filePathCallback != null) {
+        if (requestCode == FileChooserInterface.FILECHOOSER_RESULT_CODE && filePathCallback != null) {
             var results: Array<Uri>? = null
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -269,7 +270,7 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
                         // Request code 1 ties this chooser to the branch in onActivityResult that
                         // delivers the picked file.
                         this@WebEndpointFragment.filePathCallback = filePathCallbackLocal
-                        startActivityForResult(fileChooserIntent(), 1)
+                        startActivityForResult(fileChooserIntent(), FileChooserInterface.FILECHOOSER_RESULT_CODE)
                         return true
                     }
                 }
