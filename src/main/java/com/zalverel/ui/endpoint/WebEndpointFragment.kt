@@ -455,7 +455,7 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
             fragment._fromActivity = mFromActivity
             fragment.nativeFunctionsListener = mNativeFunctionsListener
             // The error view also takes the navigation type.
-            fragment.loadingError!!.setType(mType)
+            fragment.loadingError.setType(mType)
             return fragment
         }
     }
