@@ -33,8 +33,7 @@ class SearchActivity : ConfigurableActivity<SearchOptions, ActivitySearchBinding
      */
     private var firstRequest = true
     override fun onCreate(savedInstanceState: Bundle?) {
-        val binding = ActivitySearchBinding.inflate(layoutInflater)
-        this.binding = binding
+        binding = ActivitySearchBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
     }
 

@@ -15,8 +15,7 @@ import com.zalverel.utils.ToolbarUtils
  */
 class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val settingsBinding = ActivitySettingsBinding.inflate(layoutInflater)
-        binding = settingsBinding
+        binding = ActivitySettingsBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
     }
 

@@ -179,8 +179,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         }
         findViewById<LinearLayout>(R.id.pushCategory).visibility = View.VISIBLE
         // The child manager ties the push settings fragment to this fragment's lifecycle.
-        val fragmentManager = childFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
+        val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.pushSettings, SettingsPushFragment.newInstance())
         fragmentTransaction.commit()
     }

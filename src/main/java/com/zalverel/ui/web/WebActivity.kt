@@ -8,7 +8,6 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -176,12 +175,11 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
         
         
         if (SettingsUtils.isActionBarTextDark()) {
-            val drawable: Drawable
             // SRC_IN keeps the icon's shape and replaces its color with gray, to match the dark
             // action bar text.
             val greyFilter = PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN)
 
-            drawable = resources.getDrawable(R.drawable.ic_cart)
+            val drawable = resources.getDrawable(R.drawable.ic_cart)
             drawable.colorFilter = greyFilter
 
             itemCart?.icon = drawable
