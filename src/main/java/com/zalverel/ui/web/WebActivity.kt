@@ -96,8 +96,8 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
 	        // set; broadcasts arriving then are ignored.
 	        if (itemCart != null) {
 		        val number = CartSettings.currentNumber
-		        itemCart!!.actionView!!.findViewById<View>(R.id.cart_menu_icon).let { imageBadgeView ->
-			        (imageBadgeView as ImageBadgeView).badgeValue = number
+		        itemCart!!.actionView!!.findViewById<ImageBadgeView>(R.id.cart_menu_icon).let { imageBadgeView ->
+			        imageBadgeView.badgeValue = number
 		        }
 	        }
         }
@@ -193,8 +193,8 @@ class WebActivity : ConfigurableActivity<WebOptions,ActivityTypeLinkBinding>() {
         }
         
         val number = CartSettings.currentNumber
-        cartLayout!!.findViewById<View>(R.id.cart_menu_icon).let { imageBadgeView ->
-            (imageBadgeView as ImageBadgeView).badgeValue = number
+        cartLayout!!.findViewById<ImageBadgeView>(R.id.cart_menu_icon).let { imageBadgeView ->
+            imageBadgeView.badgeValue = number
         }
         return super.onCreateOptionsMenu(menu)
     }
