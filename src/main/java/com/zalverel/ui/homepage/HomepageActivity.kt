@@ -163,7 +163,7 @@ class HomepageActivity :
         if (options.fromPush) {
             loadFromPush(true)
         }
-        adsControllerTT = InterstitialAdsController.getInstance()
+        adsController = InterstitialAdsController.getInstance()
         // Created before the banner is inserted below, so insertBannerAd takes the branch
         // that defers visibility to the billing connection.
         mBillingManager = BillingManager(this, this, this)
@@ -318,7 +318,7 @@ class HomepageActivity :
     }
 
     override fun onDestroy() {
-        adsControllerTT!!.destroyInterstitial()
+        adsController!!.destroyInterstitial()
         // Undoes the three registrations made in onActivityCreated.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updatingAuthState)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(clickingHomeScreenReceiver)
@@ -1120,7 +1120,7 @@ class HomepageActivity :
     private lateinit var bannerContainer: ViewGroup
 
     private var activeFragment: Fragment? = null
-    private var adsControllerTT: InterstitialAdsController? = null
+    private var adsController: InterstitialAdsController? = null
 
     private var mBannerPosition: EventsTracker.AdPosition? = null
     private var exitMessageShowed: Boolean = false
