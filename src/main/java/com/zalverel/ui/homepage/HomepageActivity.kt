@@ -209,12 +209,12 @@ class HomepageActivity :
         // The per-session post count is reported and then reset, so each count is sent once.
         tracker.trackPostOpenCount(CommonFunctions.getPostsPerSession())
         CommonFunctions.resetPostsPerSession()
-        val finalUrl = options.url
+        val deepLinkUrl = options.url
         // Deep links are only handled when the launch was flagged as linking and carries a
         // non-empty URL.
         if (options.fromLinking) {
-            if (!finalUrl.isNullOrEmpty()) {
-                handleDeepLinking(finalUrl)
+            if (!deepLinkUrl.isNullOrEmpty()) {
+                handleDeepLinking(deepLinkUrl)
             }
         }
     }
@@ -1169,16 +1169,16 @@ class HomepageActivity :
      * Tag links open in a custom tab and URLs ending in "#" are ignored. Everything else is looked
      * up on a new thread because the API call is a network request.
      */
-    private fun handleDeepLinking(finalUrl: String) {
-        if (LinkUtil.isTag(finalUrl)) {
-            LinkUtil.openInCustomTab(this, finalUrl)
-        } else if (!finalUrl.endsWith("#")) {
+    private fun handleDeepLinking(deepLinkUrl: String) {
+        if (LinkUtil.isTag(deepLinkUrl)) {
+            LinkUtil.openInCustomTab(this, deepLinkUrl)
+        } else if (!deepLinkUrl.endsWith("#")) {
             Thread(
                     object : Runnable {
                         override fun run() {
                             val response =
                                     ZalverelAPI().getPostFromUrlRetrofit(
-                                            finalUrl, true, 0
+                                            deepLinkUrl, true, 0
                                     )
                             // An unknown or failed lookup yields no type or no response, and
                             // nothing is opened; types other than post, page and category are also
@@ -1206,7 +1206,7 @@ class HomepageActivity :
                                         // Pages reopen the original link with the title from the
                                         // response; categories use a URL rebuilt from the returned
                                         // id.
-                                        val url = finalUrl
+                                        val url = deepLinkUrl
                                         val webOptions =
                                                 WebOptions(
                                                         title,
