@@ -1206,11 +1206,10 @@ class HomepageActivity :
                                         // Pages reopen the original link with the title from the
                                         // response; categories use a URL rebuilt from the returned
                                         // id.
-                                        val url = deepLinkUrl
                                         val webOptions =
                                                 WebOptions(
                                                         title,
-                                                        url,
+                                                        deepLinkUrl,
                                                         NavigationType.LINK
                                                                 .toString(),
                                                         true
