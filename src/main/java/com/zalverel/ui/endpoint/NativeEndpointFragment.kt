@@ -172,8 +172,8 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
                             if (canOpen) {
                                 val contentPositionOriginal =
                                     adapterWrapper!!.getOriginalContentPosition(position)
-                                val o = ArticleOptions(posts[contentPositionOriginal].id, "")
-                                ArticleActivity.startActivity(requireContext(), o)
+                                val articleOptions = ArticleOptions(posts[contentPositionOriginal].id, "")
+                                ArticleActivity.startActivity(requireContext(), articleOptions)
                                 ret = true
                             }
                         }
