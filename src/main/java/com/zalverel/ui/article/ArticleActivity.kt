@@ -249,10 +249,10 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
 
     private fun renderInitSwipe(initList: List<Int>) {
         adapter.addPostIds(initList)
-        val posId = initList.indexOfFirst { it == options.id }
+        val position = initList.indexOfFirst { it == options.id }
         // Jumps without scrolling: a page inserted at index 0 during a smooth scroll would shift
         // its target position onto a neighbour.
-        binding.viewPager.setCurrentItem(posId, false)
+        binding.viewPager.setCurrentItem(position, false)
     }
 
     private fun renderUpdateSwipe(newList: List<Int>) {
