@@ -405,9 +405,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
 
     private fun showShareApp() {
         EventsTracker.getTracker().trackSettingsAction("app_shared");
-        val sAux1 = "https://play.google.com/store/apps/details?id"
-        val sAux2 = "com.Phoblographer.android"
-        val url = String.format("%s=%s", sAux1, sAux2)
+        val storeDetailsUrl = "https://play.google.com/store/apps/details?id"
+        val appPackage = "com.Phoblographer.android"
+        val url = String.format("%s=%s", storeDetailsUrl, appPackage)
         val sendIntent = Intent(Intent.ACTION_SEND)
         sendIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         sendIntent.type = "text/plain"
