@@ -135,7 +135,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         findViewById<TextView>(R.id.shareAppButton).setOnClickListener { showShareApp() }
 
         //rate us
-        findViewById<TextView>(R.id.rateAppButton).setOnClickListener { showShowRatingPrompt() }
+        findViewById<TextView>(R.id.rateAppButton).setOnClickListener { showRatingPrompt() }
 
         //clear data
         findViewById<TextView>(R.id.clearAppDataButton).setOnClickListener { clearApplicationData() }
@@ -516,7 +516,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         }
     }
 
-    private fun showShowRatingPrompt() {
+    private fun showRatingPrompt() {
         EventsTracker.getTracker().trackSettingsAction("app_rated");
         try {
             // Without the Play Store the exception is logged to Crashlytics and a toast is shown.
