@@ -533,7 +533,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         // ahead first, then preferences and cache are cleared, then every activity is finished and
         // the process exits with code 2. Any step placed after exitProcess would never run. The
         // pending intent is one-shot and uses request code 0.
-        val code = { dialog: DialogInterface?, _: Int ->
+        val confirmListener = { dialog: DialogInterface?, _: Int ->
             val startAppIntent = Intent(BaseApplication.context, SplashScreenActivity::class.java)
             startAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
 
@@ -550,7 +550,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         // The negative button only dismisses the dialog. Data is cleared only on confirmation.
         val alertDialog = AlertDialog.Builder(context)
             .setMessage(R.string.settings_confirm_dialog_title)
-            .setPositiveButton(android.R.string.yes, code)
+            .setPositiveButton(android.R.string.yes, confirmListener)
             .setNegativeButton(android.R.string.no) { _, _ -> }.create()
         alertDialog.show()
     }
