@@ -537,9 +537,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             val startAppIntent = Intent(BaseApplication.context, SplashScreenActivity::class.java)
             startAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            val intent = PendingIntent.getActivity(BaseApplication.instance.baseContext, 0, startAppIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+            val pendingIntent = PendingIntent.getActivity(BaseApplication.instance.baseContext, 0, startAppIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
             val alarmManager = BaseApplication.instance.baseContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = intent
+            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = pendingIntent
 
             AppPreferences.clearSharedPreferences()
             Utils.clearCacheData()
