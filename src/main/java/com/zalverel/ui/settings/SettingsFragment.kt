@@ -331,10 +331,10 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     }
 
     /**
-     * size holds a dark-mode view id. Any other value leaves the label unchanged.
+     * mode holds a dark-mode view id. Any other value leaves the label unchanged.
      */
-    internal fun changeCurrentDarkMode(size: Int) {
-        when (size) {
+    internal fun changeCurrentDarkMode(mode: Int) {
+        when (mode) {
             R.id.dark_mode_default -> {
                 findViewById<TextView>(R.id.darkModeText).setText(R.string.settings_dark_mode_default)
             }
