@@ -112,20 +112,20 @@ class SettingsPushFragment : BaseFragment(com.Phoblographer.android.R.layout.fra
         }
         // A tag in neither stored set counts as checked. With tags a, b, c, checked {a} and
         // unchecked {b}, the rows come out a on, b off, c on, and the count is 2.
-        var checkEmptyCount = 0
+        var checkedCount = 0
         for (i in 0 until adapter.count) {
             if (checkedTags.contains(tags[i])) {
-                checkEmptyCount++
+                checkedCount++
                 requireView().findViewById<ListView>(R.id.notificationsList).setItemChecked(i, true)
             } else if (uncheckedTags.contains(tags[i])) {
                 requireView().findViewById<ListView>(R.id.notificationsList).setItemChecked(i, false)
             } else {
-                checkEmptyCount++
+                checkedCount++
                 requireView().findViewById<ListView>(R.id.notificationsList).setItemChecked(i, true)
             }
         }
         // With push enabled but nothing checked, check every item and store that
-        if (isNotificationsEnabled && checkEmptyCount == 0) {
+        if (isNotificationsEnabled && checkedCount == 0) {
             // Reached only when every tag is in the unchecked set; with no items the loop does
             // nothing.
             for (i in 0 until adapter.count) {
