@@ -35,8 +35,8 @@ public class PrivacySettingsWrapper extends FrameLayout {
 
         try {
             // Attribute indices within the PrivacySettingsWrapper styleable
-            label = typedArray.getString(1);
-            description = typedArray.getString(0);
+            label = typedArray.getString(R.styleable.PrivacySettingsWrapper_label);
+            description = typedArray.getString(R.styleable.PrivacySettingsWrapper_description);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
