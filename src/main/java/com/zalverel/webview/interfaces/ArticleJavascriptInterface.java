@@ -48,10 +48,10 @@ public class ArticleJavascriptInterface {
         }
 
         for (int i = 0; i < images.size(); i++) {
-            String o = images.get(i);
+            String image = images.get(i);
             try {
-                URL original = new URL(o);
-                String originalUrl = o.replace(original.getHost(), "");
+                URL original = new URL(image);
+                String originalUrl = image.replace(original.getHost(), "");
                 if (original.getQuery() != null) {
                     originalUrl = originalUrl.replace("?" + original.getQuery(), "");
                 }
@@ -72,13 +72,13 @@ public class ArticleJavascriptInterface {
      * an activity and may call webView.loadUrl.
      */
     @JavascriptInterface
-    public void fillImageArray(final String val, final String strMatches, final String urlF) {
+    public void fillImageArray(final String links, final String strMatches, final String tappedUrl) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     ArrayList<String> imgs = new ArrayList<>();
-                    String url = urlF;
+                    String url = tappedUrl;
                     // add images from posts data
                     if (PostSettings.instance().showFeaturedImages && imagesList != null) {
                         for (int i = 0; i < imagesList.size(); i++) {
@@ -90,7 +90,7 @@ public class ArticleJavascriptInterface {
                         }
                     }
                     // get post array
-                    String str = val.replace(",http", ",xxxhttp");
+                    String str = links.replace(",http", ",xxxhttp");
                     String str1 = strMatches.replace(",http", ",xxxhttp");
                     String[] vals = str.split(",xxx");
                     String[] matches = str1.split(",xxx");
@@ -111,15 +111,15 @@ public class ArticleJavascriptInterface {
                             return;
                         }
                     } else if (urlIndex >= 0) {
-                        String murl = vals[urlIndex];
+                        String linkUrl = vals[urlIndex];
                         // A target that is not the image itself, not an attachment and not an
                         // image file is treated as a page link. With followImageLinks it replaces
                         // the pager.
-                        if (!murl.equals(url) && !murl.contains("attachment_id") &&
-                                !CommonFunctions.hasImageSuffix(murl)) {
+                        if (!linkUrl.equals(url) && !linkUrl.contains("attachment_id") &&
+                                !CommonFunctions.hasImageSuffix(linkUrl)) {
                             // load page into WebView
-                            if (webView != null && !webView.handleUrlLoad(murl) && PostSettings.instance().followImageLinks) {
-                                webView.loadUrl(murl);
+                            if (webView != null && !webView.handleUrlLoad(linkUrl) && PostSettings.instance().followImageLinks) {
+                                webView.loadUrl(linkUrl);
                             }
                             if (PostSettings.instance().followImageLinks) {
                                 return;
@@ -146,14 +146,14 @@ public class ArticleJavascriptInterface {
                                 || vals[i].contains("/adserve")) continue;
                         // trim size postfix from the link
                         if (!matches[i].isEmpty()) {
-                            int hInd = matches[i].lastIndexOf("-");
-                            int wInd = matches[i].lastIndexOf(".");
+                            int dashInd = matches[i].lastIndexOf("-");
+                            int dotInd = matches[i].lastIndexOf(".");
                             // Here the dash must lie in the second half of the string, so dashes
                             // earlier in the host or path are left alone.
-                            if (hInd > matches[i].length() / 2 && wInd > hInd) {
-                                String pfix = matches[i].substring(hInd, wInd);
-                                if (pfix.contains("x") || pfix.contains("X")) {
-                                    matches[i] = matches[i].replace(pfix, "");
+                            if (dashInd > matches[i].length() / 2 && dotInd > dashInd) {
+                                String postfix = matches[i].substring(dashInd, dotInd);
+                                if (postfix.contains("x") || postfix.contains("X")) {
+                                    matches[i] = matches[i].replace(postfix, "");
                                 }
                             }
                         }
@@ -189,8 +189,8 @@ public class ArticleJavascriptInterface {
                         }
                     }
                     allImages.removeAll(Arrays.asList("", null));
-                    Intent i = new Intent(activity, ImagePagerActivity.class);
-                    i.putExtra(ImagePagerActivity.EXTRA_IMAGES, imagesWithoutSVG);
+                    Intent intent = new Intent(activity, ImagePagerActivity.class);
+                    intent.putExtra(ImagePagerActivity.EXTRA_IMAGES, imagesWithoutSVG);
                     // ind indexes imgs; the pager gets the SVG-free list, so ind moves to the same image there.
                     if (ind >= 0) {
                         ind = imagesWithoutSVG.indexOf(imgs.get(ind));
@@ -204,8 +204,8 @@ public class ArticleJavascriptInterface {
                             }
                         }
                     }
-                    i.putExtra(ImagePagerActivity.EXTRA_POSITION, ind);
-                    activity.startActivity(i);
+                    intent.putExtra(ImagePagerActivity.EXTRA_POSITION, ind);
+                    activity.startActivity(intent);
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
