@@ -90,10 +90,8 @@ public class ArticleJavascriptInterface {
                         }
                     }
                     // get post array
-                    String str = links.replace(",http", ",xxxhttp");
-                    String str1 = strMatches.replace(",http", ",xxxhttp");
-                    String[] vals = str.split(",xxx");
-                    String[] matches = str1.split(",xxx");
+                    String[] vals = links.replace(",http", ",xxxhttp").split(",xxx");
+                    String[] matches = strMatches.replace(",http", ",xxxhttp").split(",xxx");
                     // check if the tapped image is a link to another page - skip it if yes
                     int urlIndex = -1;
                     for (int i = 0; i < vals.length && i < matches.length; i++) {
