@@ -187,40 +187,40 @@ public class ZalverelWebViewClient extends WebViewClient {
                         @Override
                         public void run() {
                             ZalverelAPI api = new ZalverelAPI();
-                            ZalverelAPI.permalinkResponse obj = api.getPostFromUrlRetrofit(finalUrl, true, 0);
+                            ZalverelAPI.permalinkResponse permalink = api.getPostFromUrlRetrofit(finalUrl, true, 0);
                             if (null != handleLoadUrlListener) {
                                 handleLoadUrlListener.onUrlHandlingFinished();
                             }
 
-                            if ((null == obj) || (null == obj.type)) {
+                            if ((null == permalink) || (null == permalink.type)) {
                                 LinkUtil.openInBrowser(BaseApplication.getContext(), finalUrl);
                             } else {
-                                switch (obj.type) {
+                                switch (permalink.type) {
                                     case "post": {
-                                        ArticleOptions options = new ArticleOptions(obj.ID, "");
+                                        ArticleOptions options = new ArticleOptions(permalink.ID, "");
                                         ArticleActivity.startActivity(BaseApplication.getContext(), options);
                                         break;
                                     }
                                     case "page": {
-                                        WebOptions options = new WebOptions(obj.title, finalUrl, NavigationType.LINK.toString(), true, false, false, false);
+                                        WebOptions options = new WebOptions(permalink.title, finalUrl, NavigationType.LINK.toString(), true, false, false, false);
                                         WebActivity.startActivity(BaseApplication.getContext(), options);
                                         break;
                                     }
                                     case "category": {
                                         if (PostSettings.instance().type == ListType.WEB) {
-                                            WebOptions options = new WebOptions(obj.title, SettingsUtils.getCategoryUrl(obj.ID), NavigationType.LINK.toString(), true, false, false, false);
+                                            WebOptions options = new WebOptions(permalink.title, SettingsUtils.getCategoryUrl(permalink.ID), NavigationType.LINK.toString(), true, false, false, false);
                                             WebActivity.startActivity(BaseApplication.getContext(), options);
                                         } else {
                                             Intent intent = new Intent(BaseApplication.getContext(), NativeActivity.class);
-                                            intent.putExtra(NativeActivity.EXTRA_TITLE, obj.title);
-                                            intent.putExtra(NativeActivity.EXTRA_ENDPOINT, SettingsUtils.getCategoryUrl(obj.ID));
+                                            intent.putExtra(NativeActivity.EXTRA_TITLE, permalink.title);
+                                            intent.putExtra(NativeActivity.EXTRA_ENDPOINT, SettingsUtils.getCategoryUrl(permalink.ID));
                                             intent.putExtra(NativeActivity.EXTRA_TYPE, NavigationType.CATEGORY.toString());
                                             activity.startActivity(intent);
                                         }
                                         break;
                                     }
                                     default: {
-                                        WebOptions options = new WebOptions(obj.title, finalUrl, NavigationType.LINK.toString(), true, false, false, false);
+                                        WebOptions options = new WebOptions(permalink.title, finalUrl, NavigationType.LINK.toString(), true, false, false, false);
                                         WebActivity.startActivity(BaseApplication.getContext(), options);
                                         break;
                                     }
@@ -250,38 +250,38 @@ public class ZalverelWebViewClient extends WebViewClient {
             @Override
             public void run() {
                 ZalverelAPI api = new ZalverelAPI();
-                ZalverelAPI.permalinkResponse obj = api.getPostFromUrlRetrofit(url, true, 0);
+                ZalverelAPI.permalinkResponse permalink = api.getPostFromUrlRetrofit(url, true, 0);
                 if (null != handleInternalLinkListener) {
                     handleInternalLinkListener.onLoadingLinkFinished();
                 }
 
-                if ((null != obj) && (null != obj.type)) {
-                    switch (obj.type) {
+                if ((null != permalink) && (null != permalink.type)) {
+                    switch (permalink.type) {
                         case "post": {
-                            ArticleOptions options = new ArticleOptions(obj.ID, "");
+                            ArticleOptions options = new ArticleOptions(permalink.ID, "");
                             ArticleActivity.startActivity(BaseApplication.getContext(), options);
                             break;
                         }
                         case "page": {
-                            WebOptions options = new WebOptions(obj.title, url, NavigationType.LINK.toString(), true, false, false, false);
+                            WebOptions options = new WebOptions(permalink.title, url, NavigationType.LINK.toString(), true, false, false, false);
                             WebActivity.startActivity(BaseApplication.getContext(), options);
                             break;
                         }
                         case "category": {
                             if (PostSettings.instance().type == ListType.WEB) {
-                                WebOptions options = new WebOptions(obj.title, SettingsUtils.getCategoryUrl(obj.ID), NavigationType.LINK.toString(), true, false, false, false);
+                                WebOptions options = new WebOptions(permalink.title, SettingsUtils.getCategoryUrl(permalink.ID), NavigationType.LINK.toString(), true, false, false, false);
                                 WebActivity.startActivity(BaseApplication.getContext(), options);
                             } else {
                                 Intent intent = new Intent(BaseApplication.getContext(), NativeActivity.class);
-                                intent.putExtra(NativeActivity.EXTRA_TITLE, obj.title);
-                                intent.putExtra(NativeActivity.EXTRA_ENDPOINT, SettingsUtils.getCategoryUrl(obj.ID));
+                                intent.putExtra(NativeActivity.EXTRA_TITLE, permalink.title);
+                                intent.putExtra(NativeActivity.EXTRA_ENDPOINT, SettingsUtils.getCategoryUrl(permalink.ID));
                                 intent.putExtra(NativeActivity.EXTRA_TYPE, NavigationType.CATEGORY.toString());
                                 activity.startActivity(intent);
                             }
                             break;
                         }
                         default: {
-                            WebOptions options = new WebOptions(obj.title, url, NavigationType.LINK.toString(), true, false, false, false);
+                            WebOptions options = new WebOptions(permalink.title, url, NavigationType.LINK.toString(), true, false, false, false);
                             WebActivity.startActivity(BaseApplication.getContext(), options);
                             break;
                         }
@@ -324,11 +324,11 @@ public class ZalverelWebViewClient extends WebViewClient {
     }
 
     private String checkContentTypeDownload(final String url) {
-        String ct = ZalverelAPI.getContentType(url);
-        if (ct == null)
+        String contentType = ZalverelAPI.getContentType(url);
+        if (contentType == null)
             return url;
-        if (ct.startsWith("application")) {
-            if (ct.startsWith("application/pdf")) {
+        if (contentType.startsWith("application")) {
+            if (contentType.startsWith("application/pdf")) {
                 return "http://docs.google.com/gview?embedded=true&url=" + url;
             } else {
                 final String downloadURL = url;
@@ -349,7 +349,7 @@ public class ZalverelWebViewClient extends WebViewClient {
                 });
                 return null;
             }
-        } else if (ct.startsWith("image")) {
+        } else if (contentType.startsWith("image")) {
             // TODO open image in viewer?
         }
         return url;
