@@ -331,14 +331,13 @@ public class ZalverelWebViewClient extends WebViewClient {
             if (contentType.startsWith("application/pdf")) {
                 return "http://docs.google.com/gview?embedded=true&url=" + url;
             } else {
-                final String downloadURL = url;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         new AlertDialog.Builder(activity).setTitle(com.onesignal.R.string.app_name).setMessage(
-                                AppResources.getString(R.string.will_download).replace("__X__", Utils.getFileName(downloadURL))).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                AppResources.getString(R.string.will_download).replace("__X__", Utils.getFileName(url))).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ZalverelDownloadManager.getDownloadManager().downloadImage(downloadURL);
+                                        ZalverelDownloadManager.getDownloadManager().downloadImage(url);
                                     }
                                 }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
