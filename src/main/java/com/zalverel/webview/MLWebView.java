@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class MLWebView extends WebView
 {
-	private static final int TAP_DURATION_TO_OPEN_GALLERY_MILIS = 1000;
+	private static final int LONG_TAP_DURATION_TO_SAVE_IMAGE_MILLIS = 1000;
 
 	private ImageClickListener imageListener = null;
 
@@ -41,9 +41,9 @@ public class MLWebView extends WebView
         super(context, attributeSet);
     }
 
-	public MLWebView(Context context, AttributeSet attributeSet, int i)
+	public MLWebView(Context context, AttributeSet attributeSet, int defStyleAttr)
 	{
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -198,7 +198,7 @@ public class MLWebView extends WebView
 							{
 								// Long tap
 
-								if (lastDown != 0 && System.currentTimeMillis() - lastDown >= TAP_DURATION_TO_OPEN_GALLERY_MILIS)
+								if (lastDown != 0 && System.currentTimeMillis() - lastDown >= LONG_TAP_DURATION_TO_SAVE_IMAGE_MILLIS)
 								{
 									// Cleared so a later up without a fresh down is not read as
 									// another long press.
