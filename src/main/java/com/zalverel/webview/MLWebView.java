@@ -151,8 +151,7 @@ public class MLWebView extends WebView
 					newX = event.getX();
 					newY = event.getY();
 
-					float fY = Math.abs(newY - oldY);
-                    isHorizontalScroll = (Math.abs(newX - oldX) > fY);
+                    isHorizontalScroll = (Math.abs(newX - oldX) > Math.abs(newY - oldY));
                     // Recomputed on every move. For example, dx 30 and dy 10 keeps the parent from
                     // intercepting, so horizontal page scrolling stays in the web view.
                     v.getParent().requestDisallowInterceptTouchEvent(isHorizontalScroll);
