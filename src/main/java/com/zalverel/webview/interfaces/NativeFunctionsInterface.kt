@@ -102,8 +102,8 @@ class NativeFunctionsInterface(private val webView: MLWebView, private val conte
                 }
             }
             ActionType.LOGIN -> {
-                val type = LoginSettings.instance().type
-                val intent = when (type) {
+                val loginType = LoginSettings.instance().type
+                val intent = when (loginType) {
                     LoginType.OAUTH -> Intent(context, OAuthActivity::class.java)
                     LoginType.OAUTH_SUBSCRIPTION -> Intent(context, OAuthSubscriptionActivity::class.java)
                     else -> Intent(context, LoginActivity::class.java)
