@@ -28,9 +28,9 @@ public class ShakeSensorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            String subStr = savedInstanceState.getString("savedUrl", "");
-            if (subStr.length() > 0) {
-                lastUrl = subStr;
+            String savedUrl = savedInstanceState.getString("savedUrl", "");
+            if (savedUrl.length() > 0) {
+                lastUrl = savedUrl;
             }
         }
 
