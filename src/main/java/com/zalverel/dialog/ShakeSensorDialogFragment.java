@@ -41,13 +41,12 @@ public class ShakeSensorDialogFragment extends DialogFragment {
         input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI
                 | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        String preProcessedUrl = lastUrl;
-        if (preProcessedUrl == null) {
+        if (lastUrl == null) {
             // try to get current (may be default) value
             String url = AppPreferences.getValue("root_url", "http://");
             input.setText(url);
         } else {
-            input.setText(preProcessedUrl);
+            input.setText(lastUrl);
         }
         input.setSelection(input.getText().length());
 
