@@ -157,8 +157,7 @@ public class ListPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A position past the end falls back to item 0. An empty list still throws here.
         int pos_key = position >= items.size() ? 0 : position;
-        PostListItem item;
-        item = items.get(pos_key);
+        PostListItem item = items.get(pos_key);
 
         viewHolder.mTitle.setText(item.title);
 
