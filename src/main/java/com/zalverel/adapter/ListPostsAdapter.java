@@ -156,8 +156,8 @@ public class ListPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else imageWidth = width;
 
         // A position past the end falls back to item 0. An empty list still throws here.
-        int pos_key = position >= items.size() ? 0 : position;
-        PostListItem item = items.get(pos_key);
+        int itemPosition = position >= items.size() ? 0 : position;
+        PostListItem item = items.get(itemPosition);
 
         viewHolder.mTitle.setText(item.title);
 
