@@ -34,7 +34,7 @@ public class ArticleJavascriptInterface {
         this.webView = webView;
     }
 
-    private static int hasUrlAdded(ArrayList<String> images, String url) {
+    private static int indexOfAddedUrl(ArrayList<String> images, String url) {
         if (images == null) return -1;
 
         try {
@@ -84,7 +84,7 @@ public class ArticleJavascriptInterface {
                         for (int i = 0; i < imagesList.size(); i++) {
                             Picture pic = imagesList.get(i);
                             String imageUrl = pic.getUrl();
-                            if (imageUrl.length() > 0 && hasUrlAdded(imgs, imageUrl) == -1) {
+                            if (imageUrl.length() > 0 && indexOfAddedUrl(imgs, imageUrl) == -1) {
                                 imgs.add(imageUrl);
                             }
                         }
@@ -157,7 +157,7 @@ public class ArticleJavascriptInterface {
                         }
                         // add src if it equals the link or is an image, otherwise the link if it points to an image
                         if (vals[i].equals(matches[i]) || CommonFunctions.hasImageSuffix(vals[i])) {
-                            int index = hasUrlAdded(imgs, vals[i]);
+                            int index = indexOfAddedUrl(imgs, vals[i]);
                             if (index == -1) {
                                 imgs.add(vals[i]);
                                 index = imgs.size() - 1;
@@ -167,7 +167,7 @@ public class ArticleJavascriptInterface {
                                 ind = index;
                             }
                         } else if (CommonFunctions.hasImageSuffix(matches[i])) {
-                            int index = hasUrlAdded(imgs, matches[i]);
+                            int index = indexOfAddedUrl(imgs, matches[i]);
                             if (index == -1) {
                                 imgs.add(matches[i]);
                                 index = imgs.size() - 1;
