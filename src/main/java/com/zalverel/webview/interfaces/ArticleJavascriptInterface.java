@@ -34,7 +34,7 @@ public class ArticleJavascriptInterface {
         this.webView = webView;
     }
 
-    private static int hasUrlAdded(ArrayList<String> images, String url) {
+    private static int indexOfAddedUrl(ArrayList<String> images, String url) {
         if (images == null) return -1;
 
         try {
@@ -48,10 +48,10 @@ public class ArticleJavascriptInterface {
         }
 
         for (int i = 0; i < images.size(); i++) {
-            String o = images.get(i);
+            String image = images.get(i);
             try {
-                URL original = new URL(o);
-                String originalUrl = o.replace(original.getHost(), "");
+                URL original = new URL(image);
+                String originalUrl = image.replace(original.getHost(), "");
                 if (original.getQuery() != null) {
                     originalUrl = originalUrl.replace("?" + original.getQuery(), "");
                 }
@@ -72,28 +72,26 @@ public class ArticleJavascriptInterface {
      * an activity and may call webView.loadUrl.
      */
     @JavascriptInterface
-    public void fillImageArray(final String val, final String strMatches, final String urlF) {
+    public void fillImageArray(final String links, final String strMatches, final String tappedUrl) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     ArrayList<String> imgs = new ArrayList<>();
-                    String url = urlF;
+                    String url = tappedUrl;
                     // add images from posts data
                     if (PostSettings.instance().showFeaturedImages && imagesList != null) {
                         for (int i = 0; i < imagesList.size(); i++) {
                             Picture pic = imagesList.get(i);
                             String imageUrl = pic.getUrl();
-                            if (imageUrl.length() > 0 && hasUrlAdded(imgs, imageUrl) == -1) {
+                            if (imageUrl.length() > 0 && indexOfAddedUrl(imgs, imageUrl) == -1) {
                                 imgs.add(imageUrl);
                             }
                         }
                     }
                     // get post array
-                    String str = val.replace(",http", ",xxxhttp");
-                    String str1 = strMatches.replace(",http", ",xxxhttp");
-                    String[] vals = str.split(",xxx");
-                    String[] matches = str1.split(",xxx");
+                    String[] vals = links.replace(",http", ",xxxhttp").split(",xxx");
+                    String[] matches = strMatches.replace(",http", ",xxxhttp").split(",xxx");
                     // check if the tapped image is a link to another page - skip it if yes
                     int urlIndex = -1;
                     for (int i = 0; i < vals.length && i < matches.length; i++) {
@@ -111,15 +109,15 @@ public class ArticleJavascriptInterface {
                             return;
                         }
                     } else if (urlIndex >= 0) {
-                        String murl = vals[urlIndex];
+                        String linkUrl = vals[urlIndex];
                         // A target that is not the image itself, not an attachment and not an
                         // image file is treated as a page link. With followImageLinks it replaces
                         // the pager.
-                        if (!murl.equals(url) && !murl.contains("attachment_id") &&
-                                !CommonFunctions.hasImageSuffix(murl)) {
+                        if (!linkUrl.equals(url) && !linkUrl.contains("attachment_id") &&
+                                !CommonFunctions.hasImageSuffix(linkUrl)) {
                             // load page into WebView
-                            if (webView != null && !webView.handleUrlLoad(murl) && PostSettings.instance().followImageLinks) {
-                                webView.loadUrl(murl);
+                            if (webView != null && !webView.handleUrlLoad(linkUrl) && PostSettings.instance().followImageLinks) {
+                                webView.loadUrl(linkUrl);
                             }
                             if (PostSettings.instance().followImageLinks) {
                                 return;
@@ -146,20 +144,20 @@ public class ArticleJavascriptInterface {
                                 || vals[i].contains("/adserve")) continue;
                         // trim size postfix from the link
                         if (!matches[i].isEmpty()) {
-                            int hInd = matches[i].lastIndexOf("-");
-                            int wInd = matches[i].lastIndexOf(".");
+                            int dashInd = matches[i].lastIndexOf("-");
+                            int dotInd = matches[i].lastIndexOf(".");
                             // Here the dash must lie in the second half of the string, so dashes
                             // earlier in the host or path are left alone.
-                            if (hInd > matches[i].length() / 2 && wInd > hInd) {
-                                String pfix = matches[i].substring(hInd, wInd);
-                                if (pfix.contains("x") || pfix.contains("X")) {
-                                    matches[i] = matches[i].replace(pfix, "");
+                            if (dashInd > matches[i].length() / 2 && dotInd > dashInd) {
+                                String postfix = matches[i].substring(dashInd, dotInd);
+                                if (postfix.contains("x") || postfix.contains("X")) {
+                                    matches[i] = matches[i].replace(postfix, "");
                                 }
                             }
                         }
                         // add src if it equals the link or is an image, otherwise the link if it points to an image
                         if (vals[i].equals(matches[i]) || CommonFunctions.hasImageSuffix(vals[i])) {
-                            int index = hasUrlAdded(imgs, vals[i]);
+                            int index = indexOfAddedUrl(imgs, vals[i]);
                             if (index == -1) {
                                 imgs.add(vals[i]);
                                 index = imgs.size() - 1;
@@ -169,7 +167,7 @@ public class ArticleJavascriptInterface {
                                 ind = index;
                             }
                         } else if (CommonFunctions.hasImageSuffix(matches[i])) {
-                            int index = hasUrlAdded(imgs, matches[i]);
+                            int index = indexOfAddedUrl(imgs, matches[i]);
                             if (index == -1) {
                                 imgs.add(matches[i]);
                                 index = imgs.size() - 1;
@@ -189,8 +187,8 @@ public class ArticleJavascriptInterface {
                         }
                     }
                     allImages.removeAll(Arrays.asList("", null));
-                    Intent i = new Intent(activity, ImagePagerActivity.class);
-                    i.putExtra(ImagePagerActivity.EXTRA_IMAGES, imagesWithoutSVG);
+                    Intent intent = new Intent(activity, ImagePagerActivity.class);
+                    intent.putExtra(ImagePagerActivity.EXTRA_IMAGES, imagesWithoutSVG);
                     // ind indexes imgs; the pager gets the SVG-free list, so ind moves to the same image there.
                     if (ind >= 0) {
                         ind = imagesWithoutSVG.indexOf(imgs.get(ind));
@@ -204,8 +202,8 @@ public class ArticleJavascriptInterface {
                             }
                         }
                     }
-                    i.putExtra(ImagePagerActivity.EXTRA_POSITION, ind);
-                    activity.startActivity(i);
+                    intent.putExtra(ImagePagerActivity.EXTRA_POSITION, ind);
+                    activity.startActivity(intent);
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
