@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, access: the splash gate per login type and the screens it leads to, run from the launcher. */
+/** Access: the splash gate per login type and the screens it leads to, run from the launcher. */
 public class AccessTest extends AppTestBase {
 
     private PluginServer server;

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, the article screen: opening, swiping, favourite, share, comments, gallery, rating, text size, video. */
+/** The article screen: opening, swiping, favourite, share, comments, gallery, rating, text size, video. */
 public class ArticleTest extends AppTestBase {
     private HomepageActivity home;
 
@@ -88,7 +88,7 @@ public class ArticleTest extends AppTestBase {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
-    // ---- 1. Open an article (list tap, drawer post item, link); Room round trip -------------------
+    // ---- Open an article (list tap, drawer post item, link); Room round trip -------------------
 
     @Test
     public void listTapShowsServerArticleAndSecondOpenReadsRoom() throws Exception {
@@ -128,7 +128,7 @@ public class ArticleTest extends AppTestBase {
         assertTrue(loaded(page(linked, 104)).data.contains("Harbour at dawn"));
     }
 
-    // ---- 2. Swipe ------------------------------------------------------------------------------
+    // ---- Swipe ------------------------------------------------------------------------------
 
     @Test
     public void swipeMovesToNeighboursInSwipeOrder() throws Exception {
@@ -190,7 +190,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals(105, (int) pagerIds(turned).get(pager(turned).getCurrentItem()));
     }
 
-    // ---- 3. Favourite --------------------------------------------------------------------------
+    // ---- Favourite --------------------------------------------------------------------------
 
     @Test
     public void favouriteToggleStoresBroadcastsSwapsIconAndIsListed() throws Exception {
@@ -221,7 +221,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals(R.drawable.ic_bookmark_off, shadowOf(favourite.getIcon()).getCreatedFromResId());
     }
 
-    // ---- 4. Share ------------------------------------------------------------------------------
+    // ---- Share ------------------------------------------------------------------------------
 
     @Test
     public void sharesPostTextAndFeaturedImageAfterPermission() throws Exception {
@@ -242,7 +242,7 @@ public class ArticleTest extends AppTestBase {
         assertTrue(stream.getPath().endsWith(".jpg"));
     }
 
-    // ---- 5. Comments ---------------------------------------------------------------------------
+    // ---- Comments ---------------------------------------------------------------------------
 
     @Test
     public void wordpressCommentsOpenTheCommentsPage() throws Exception {
@@ -281,7 +281,7 @@ public class ArticleTest extends AppTestBase {
         assertTrue(dialog == null || !"Rate this app".equals(String.valueOf(shadowOf(dialog).getTitle())));
     }
 
-    // ---- 6. Image gallery ----------------------------------------------------------------------
+    // ---- Image gallery ----------------------------------------------------------------------
 
     @Test
     public void imageLinkOpensGalleryWithPagingGridZoomAndShare() throws Exception {
@@ -341,7 +341,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals(List.of(root + "/media/p105-1200x800.jpg", photo), AppDriver.follow(ImagePagerActivity.class, 10000).getIntent().getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGES));
     }
 
-    // ---- 7. Rating prompt ----------------------------------------------------------------------
+    // ---- Rating prompt ----------------------------------------------------------------------
 
     @Test
     public void ratingPromptShowsAtMostOncePerInterval() throws Exception {
@@ -360,7 +360,7 @@ public class ArticleTest extends AppTestBase {
         assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // ---- 8. Text size --------------------------------------------------------------------------
+    // ---- Text size --------------------------------------------------------------------------
 
     @Test
     public void textSizeChosenInSettingsSetsTheArticleFont() throws Exception {
@@ -396,7 +396,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals("<p>x</p><style></style>", inject.invoke(ArticleDetailsFragment.Companion, "<p>x</p>"));
     }
 
-    // ---- 9. Full-screen video ------------------------------------------------------------------
+    // ---- Full-screen video ------------------------------------------------------------------
 
     @Test
     public void fullScreenVideoShowsAndHidesKeepingTheScroll() throws Exception {

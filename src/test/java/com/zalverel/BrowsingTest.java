@@ -58,7 +58,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, browsing: home shells, drawer, category, web, search and favourites screens. */
+/** Browsing: home shells, drawer, category, web, search and favourites screens. */
 public class BrowsingTest extends AppTestBase {
     private static final String NEWEST = "Small bag, long day: a minimal kit list";
 

@@ -53,7 +53,7 @@ public class LinkRoutingTest extends AppTestBase {
         OneSignalNotificationOpenedHandler.postUrlToDefaultValue();
     }
 
-    // ---------------------------------------------------------------- job 3: opening a push
+    // ---------------------------------------------------------------- opening a push
 
     @Test
     public void pushOpensArticleOrWebAtColdStartAndWhileRunning() throws Exception {
@@ -80,7 +80,7 @@ public class LinkRoutingTest extends AppTestBase {
         assertTrue(AppDriver.waitUntil(() -> configRequests(server) > configs, 10000));
     }
 
-    // ---------------------------------------------------------------- job 9: deep links
+    // ---------------------------------------------------------------- deep links
 
     @Test
     public void deepLinkOpensPostColdAndPageOrCategoryWhileRunning() throws Exception {
@@ -110,7 +110,7 @@ public class LinkRoutingTest extends AppTestBase {
         assertEquals(List.of(), crashes);
     }
 
-    // ---------------------------------------------------------------- job 7: link routing
+    // ---------------------------------------------------------------- link routing
 
     @Test
     public void articleLinksGoToArticlePageCategoryGallerySystemOrBrowser() throws Exception {
@@ -189,7 +189,7 @@ public class LinkRoutingTest extends AppTestBase {
         assertFalse(LinkUtil.isInternalUri("mailto:editors@example.com"));
     }
 
-    // ---------------------------------------------------------------- job 6: the cart
+    // ---------------------------------------------------------------- the cart
 
     @Test
     public void cartBadgeFollowsSyncAndCheckoutClearsIt() throws Exception {
@@ -216,7 +216,7 @@ public class LinkRoutingTest extends AppTestBase {
         assertFalse(cartItem(home("nocart")).isVisible());
     }
 
-    // ---------------------------------------------------------------- job 8: the JS bridge
+    // ---------------------------------------------------------------- the JS bridge
 
     @Test
     public void bridgeCallsReachTheirScreensAndSettings() throws Exception {

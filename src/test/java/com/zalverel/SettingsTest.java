@@ -87,7 +87,7 @@ public class SettingsTest extends AppTestBase {
         Utils.restartedRegistered = false;
     }
 
-    // ---------------------------------------------------------------- job 1: the settings screen
+    // ---------------------------------------------------------------- the settings screen
 
     @Test
     public void settingsTabRowsDoTheirActions() throws Exception {
@@ -134,7 +134,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(AppDriver.texts(settings).contains("(c) 2024 Sample Photo News"));
     }
 
-    // ---------------------------------------------------------------- job 2: push settings
+    // ---------------------------------------------------------------- push settings
 
     @Test
     public void pushSwitchAndTopicsGoToOneSignalAndPrefs() throws Exception {
@@ -167,7 +167,7 @@ public class SettingsTest extends AppTestBase {
         AppDriver.settle(100);
     }
 
-    // ---------------------------------------------------------------- job 4: dark mode
+    // ---------------------------------------------------------------- dark mode
 
     @Test
     public void darkModeChoiceIsStoredAndThemesFollow() throws Exception {
@@ -190,7 +190,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("a dark bar has light icons", 0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
-    // ---------------------------------------------------------------- job 5: clear data
+    // ---------------------------------------------------------------- clear data
 
     @Test
     public void clearDataEmptiesPrefsAndCachesAndRestartsThroughTheAlarm() throws Exception {
@@ -213,7 +213,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(restart.isImmutable());
     }
 
-    // ---------------------------------------------------------------- job 10: demo / preview
+    // ---------------------------------------------------------------- demo / preview
 
     @Test
     public void demoDialogChecksTheAddressBeforeStoringIt() throws Exception {
@@ -241,7 +241,7 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- job 11: offline cache
+    // ---------------------------------------------------------------- offline cache
 
     @Test
     public void webEndpointPageIsStoredAndShownOffline() throws Exception {
@@ -258,7 +258,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(null, new UrlCacheTable().getContent(url));
     }
 
-    // ---------------------------------------------------------------- job 12: read metering
+    // ---------------------------------------------------------------- read metering
 
     @Test
     public void openedArticlesAreCountedAndSentAsHeaders() throws Exception {
@@ -286,7 +286,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(0, new com.zalverel.sqlite.PostOpenCountTable().getOpenCount().getMonth());
     }
 
-    // ---------------------------------------------------------------- job 13: welcome screen
+    // ---------------------------------------------------------------- welcome screen
 
     @Test
     public void welcomeConfirmStoresTheChoiceStartsSdksAndGoesOn() throws Exception {
