@@ -109,11 +109,11 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 
 		// The launching intent must carry EXTRA_IMAGES, because both adapters, the arrow buttons
 		// and the counter all read imageUrls.
-		Bundle bun = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		imageUrls = bun.getStringArrayList(EXTRA_IMAGES);
+		imageUrls = extras.getStringArrayList(EXTRA_IMAGES);
 
-		int pagerPosition = bun.getInt(EXTRA_POSITION, 0);
+		int pagerPosition = extras.getInt(EXTRA_POSITION, 0);
 
 		// A saved position takes priority over the intent's position, so recreating the activity
 		// keeps the image the user was on.
@@ -232,14 +232,14 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 	 */
 	private void saveToGalleryAndShare(String shareUrl) {
 		if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-			DownloadManager dM = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+			DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(shareUrl));
 			request.allowScanningByMediaScanner();
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, shareUrl.substring(shareUrl.lastIndexOf('/') + 1));
 
 			// enqueue this request
-			dM.enqueue(request);
+			downloadManager.enqueue(request);
 		} else {
 			progressBar.setVisibility(View.GONE);
 			lastImageUrlToShare = shareUrl;
@@ -447,13 +447,13 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 		}
 
 		@Override
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -546,7 +546,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 		}
 	}
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public void onPageSelected(int position) {
@@ -601,7 +601,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public void onBackPressed(){
