@@ -94,11 +94,11 @@ public class PayWallActivity extends AppCompatActivity implements NativeFunction
     }
 
     @Override
-    public void onHandleAction(String action, String inAppId) {
+    public void onHandleAction(String action, String value) {
     }
 
     @Override
-    public void onHandleAction(String action, String[] inAppIds, String inappidonly) {
+    public void onHandleAction(String action, String[] cookies, String token) {
 
     }
 

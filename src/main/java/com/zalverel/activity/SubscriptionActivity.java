@@ -181,7 +181,7 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 		String topIconColor = this.subscriptionSettings.closeButtonColor;
 		String headingTextColor = this.subscriptionSettings.callToActionColor;
 		String firstButtonBackgroundColor = this.subscriptionSettings.buttonBackgroundColor;
-		String prettyAdsColor = this.subscriptionSettings.smallDescriptionColor;
+		String smallDescriptionColor = this.subscriptionSettings.smallDescriptionColor;
 		View content = findViewById(android.R.id.content);
 		content.setBackgroundColor(Utils.safeParseColor(backgroundColor, Color.BLACK));
 
@@ -259,7 +259,7 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 
 		// Small description
 		TextView smallDescriptionTextView = (TextView)findViewById(R.id.small_description);
-		smallDescriptionTextView.setTextColor(Utils.safeParseColor(prettyAdsColor, Color.BLACK));
+		smallDescriptionTextView.setTextColor(Utils.safeParseColor(smallDescriptionColor, Color.BLACK));
 		smallDescriptionTextView.setText(smallDescription);
 
 		// Restore button
