@@ -198,12 +198,11 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 		Glide.with(this.getBaseContext()).load(logoSrc).into(logoImageView);
 
 		// Calculate logo's height
-		final View v = content;
-		v.getViewTreeObserver().addOnGlobalLayoutListener(
+		content.getViewTreeObserver().addOnGlobalLayoutListener(
 			new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 					int[] firstPosition = new int[2];
 					int[] secondPosition = new int[2];
