@@ -120,14 +120,14 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
     }
 
     private void setupLogo() {
-        ImageView logoView = (ImageView) findViewById(R.id.logo);
+        ImageView logoView = findViewById(R.id.logo);
         Glide.with(this)
                 .load(LoginSettings.instance().logoImage)
                 .into(logoView);
     }
 
     private void setupCloseButton() {
-        ImageView closeButton = (ImageView) findViewById(R.id.close_button);
+        ImageView closeButton = findViewById(R.id.close_button);
         closeButton.setVisibility(View.VISIBLE);
 
         Drawable drawableX = AppResources.getDrawable(R.drawable.ic_close);
@@ -146,7 +146,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
     }
 
     private void setupLoginInfoText() {
-        TextView info = (TextView) findViewById(R.id.login_info);
+        TextView info = findViewById(R.id.login_info);
         String description = LoginSettings.instance().intro;
 
         // With an empty intro, the info text keeps its layout state and is shown only when there
@@ -164,9 +164,9 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         // Only one of the two layout buttons is set up. Which one depends on whether Piano is
         // enabled.
         if (PianoClient.isEnabled()) {
-            loginButton = (Button) findViewById(R.id.btn_oauth);
+            loginButton = findViewById(R.id.btn_oauth);
         } else {
-            loginButton = (Button) findViewById(R.id.btn_sign_in);
+            loginButton = findViewById(R.id.btn_sign_in);
         }
         loginButton.setText(LoginSettings.instance().buttonText);
 

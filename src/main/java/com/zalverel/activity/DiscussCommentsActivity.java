@@ -41,7 +41,7 @@ public class DiscussCommentsActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_web_comments);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.facebook.ads.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final String link = getIntent().getStringExtra(EXTRA_URL);
@@ -52,8 +52,8 @@ public class DiscussCommentsActivity extends BaseFragmentActivity {
         Point size = new Point();
         display.getSize(size);
 
-        progressBar = (MaterialProgressBar) findViewById(R.id.progress_for_component);
-        mWebView = (WebView) findViewById(R.id.txt_descr_art);
+        progressBar = findViewById(R.id.progress_for_component);
+        mWebView = findViewById(R.id.txt_descr_art);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(false);

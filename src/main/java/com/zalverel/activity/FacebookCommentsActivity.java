@@ -36,13 +36,13 @@ public class FacebookCommentsActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_web_comments);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final String link = getIntent().getStringExtra(EXTRA_URL);
 
-        progressBar = (MaterialProgressBar) findViewById(R.id.progress_for_component);
-        mWebView = (WebView) findViewById(R.id.txt_descr_art);
+        progressBar = findViewById(R.id.progress_for_component);
+        mWebView = findViewById(R.id.txt_descr_art);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(false);

@@ -91,8 +91,8 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_image_pager);
 
-		appBar = (AppBarLayout)findViewById(R.id.gallery_app_bar);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		appBar = findViewById(R.id.gallery_app_bar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if(Build.VERSION.SDK_INT >= 21) {
 			getWindow().setStatusBarColor(0xFF000000);
@@ -105,7 +105,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 			actionBar.setHomeButtonEnabled(true);
 		}
 
-		progressBar = (MaterialProgressBar) findViewById(R.id.progress_image_pager);
+		progressBar = findViewById(R.id.progress_image_pager);
 
 		// The launching intent must carry EXTRA_IMAGES, because both adapters, the arrow buttons
 		// and the counter all read imageUrls.
@@ -121,7 +121,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
 		}
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter(imageUrls));
 		pager.setCurrentItem(pagerPosition);
 
@@ -131,7 +131,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 
 
 
-		gallery = (GridView) findViewById(R.id.gridview);
+		gallery = findViewById(R.id.gridview);
 		gallery.setAdapter(new ImageAdapter());
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -141,15 +141,15 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 				pager.setCurrentItem(position);
 			}
 		});
-		buttonBar = (RelativeLayout) findViewById(R.id.buttonBar);
+		buttonBar = findViewById(R.id.buttonBar);
 
-		gallery_layout = (RelativeLayout) findViewById(R.id.gallery_layout);
+		gallery_layout = findViewById(R.id.gallery_layout);
 		gallery_layout.setVisibility(View.GONE);
 
-		forward = (ImageButton) findViewById(R.id.forward_button);
-		back = (ImageButton) findViewById(R.id.back_button);
+		forward = findViewById(R.id.forward_button);
+		back = findViewById(R.id.back_button);
 
-		counter = (TextView) findViewById(R.id.image_count);
+		counter = findViewById(R.id.image_count);
 
 		// Called by hand to set the arrows and counter for the first page. It must run after back,
 		// forward and counter are looked up.
@@ -390,7 +390,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 		@Override
 		public Object instantiateItem(ViewGroup view, int position) {
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-			TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.image);
+			TouchImageView imageView = imageLayout.findViewById(R.id.image);
 			imageView.setOnDoubleTapListener(ImagePagerActivity.this);
 
 			// Root-relative URLs such as "/img/a.jpg" get SettingsUtils.getRootUrl() in front;
@@ -466,7 +466,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 				convertView = getLayoutInflater().inflate(
 						R.layout.item_grid_image, viewGroup, false);
 				holder = new ViewHolder();
-				holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+				holder.imageView = convertView.findViewById(R.id.image);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -593,7 +593,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 		// checks allow for that.
 		View currentView = pager.findViewWithTag(position);
 		if (currentView != null) {
-			TouchImageView image = (TouchImageView) currentView.findViewById(R.id.image);
+			TouchImageView image = currentView.findViewById(R.id.image);
 			if (image != null) {
 				image.resetZoom();
 			}

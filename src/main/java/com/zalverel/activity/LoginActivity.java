@@ -46,9 +46,9 @@ public class LoginActivity extends BaseLoginActivity {
 
 		findViewById(R.id.login_classic).setVisibility(View.VISIBLE);
 
-		loginField = (EditText) findViewById(R.id.login);
-		passwordField = (EditText) findViewById(R.id.password);
-		progressBar = (ProgressBar) findViewById(R.id.loginProgressBar);
+		loginField = findViewById(R.id.login);
+		passwordField = findViewById(R.id.password);
+		progressBar = findViewById(R.id.loginProgressBar);
 
 		// A "message" extra is shown as an error on arrival. Otherwise, the button starts enabled
 		// with its normal label.
@@ -129,15 +129,15 @@ public class LoginActivity extends BaseLoginActivity {
 
 		});
 
-		TextView forgottenPassTextView = (TextView) findViewById(R.id.forgotten_password_text);
+		TextView forgottenPassTextView = findViewById(R.id.forgotten_password_text);
 		forgottenPassTextView.setText(LoginSettings.instance().forgottenPasswordText);
 		forgottenPassTextView.setTextColor(Utils.safeParseColor(LoginSettings.instance().linksColor, android.graphics.Color.BLACK));
 
-		TextView termsTextView = (TextView) findViewById(R.id.terms_text);
+		TextView termsTextView = findViewById(R.id.terms_text);
 		termsTextView.setText(LoginSettings.instance().termsText);
 		termsTextView.setTextColor(Utils.safeParseColor(LoginSettings.instance().linksColor, android.graphics.Color.BLACK));
 
-		TextView registrationTextView = (TextView) findViewById(R.id.registration_text);
+		TextView registrationTextView = findViewById(R.id.registration_text);
 		// Each argument is padded to at least two characters, and the registration text is shown
 		// in bold after the intro.
 		registrationTextView.setText(Html.fromHtml(String.format("%1$2s <b>%2$2s</b>",

@@ -45,7 +45,7 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subscription);
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setTitle("");
 		getSupportActionBar().setSubtitle("");
@@ -185,15 +185,15 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 		View content = findViewById(android.R.id.content);
 		content.setBackgroundColor(Utils.safeParseColor(backgroundColor, Color.BLACK));
 
-		final TextView titleTextView = (TextView)findViewById(R.id.title);
-		TextView descriptionTextView = (TextView)findViewById(R.id.description);
+		final TextView titleTextView = findViewById(R.id.title);
+		TextView descriptionTextView = findViewById(R.id.description);
 		titleTextView.setText(title);
 		descriptionTextView.setText(description);
 
 		titleTextView.setTextColor(Utils.safeParseColor(headingTextColor, Color.BLACK));
 		descriptionTextView.setTextColor(Utils.safeParseColor(headingTextColor, Color.BLACK));
 
-		final ImageView logoImageView = (ImageView)findViewById(R.id.logo);
+		final ImageView logoImageView = findViewById(R.id.logo);
 		// Setting Logo
 		Glide.with(this.getBaseContext()).load(logoSrc).into(logoImageView);
 
@@ -231,9 +231,9 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// First Button
-		LinearLayout firstButton = (LinearLayout)findViewById(R.id.button);
-		mButtonTitle = (TextView) firstButton.findViewById(R.id.button_title);
-		mButtonDescription = (TextView)firstButton.findViewById(R.id.button_description);
+		LinearLayout firstButton = findViewById(R.id.button);
+		mButtonTitle = firstButton.findViewById(R.id.button_title);
+		mButtonDescription = firstButton.findViewById(R.id.button_description);
 
 		updateSubscribeButton();
 
@@ -257,12 +257,12 @@ public class SubscriptionActivity  extends BaseFragmentActivity implements Billi
 
 
 		// Small description
-		TextView smallDescriptionTextView = (TextView)findViewById(R.id.small_description);
+		TextView smallDescriptionTextView = findViewById(R.id.small_description);
 		smallDescriptionTextView.setTextColor(Utils.safeParseColor(smallDescriptionColor, Color.BLACK));
 		smallDescriptionTextView.setText(smallDescription);
 
 		// Restore button
-		Button restoreButton = (Button)findViewById(R.id.restore);
+		Button restoreButton = findViewById(R.id.restore);
 		restoreButton.setBackground(this.customDrawable(Utils.safeParseColor(backgroundColor, Color.BLACK), Color.WHITE));
 		restoreButton.setOnClickListener(new View.OnClickListener() {
 
