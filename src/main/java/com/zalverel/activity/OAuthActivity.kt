@@ -24,7 +24,7 @@ class OAuthActivity : BaseOAuthActivity() {
         super.onCreate(savedInstanceState)
 
         findViewById<View>(R.id.login_background).background = ColorDrawable(Color.parseColor(LoginSettings.instance().backgroundColor))
-        val form = findViewById<LinearLayout>(com.zalverel.android.Phoblographer.R.id.login_form)
+        val form = findViewById<LinearLayout>(R.id.login_form)
         // The native login form is hidden because sign-in goes through PianoClient.
         form.visibility = View.GONE
 
