@@ -24,6 +24,7 @@ import com.zalverel.application.AppResources;
 import com.zalverel.application.BaseApplication;
 import com.zalverel.config.LoginSettings;
 import com.zalverel.config.type.LoginType;
+import com.zalverel.tools.AccessRequest;
 import com.zalverel.tools.EventsTracker;
 import com.zalverel.tools.PianoClient;
 import com.zalverel.utils.LinkUtil;
@@ -96,13 +97,13 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
 
         // showRegistration starts both the subscription and paywall screens with request code 503,
         // so a successful return from either counts as logged in.
-        if (requestCode == 503) {
+        if (requestCode == AccessRequest.SUBSCRIPTION) {
             closeWithPositiveResult(true);
         }
 
         // Request code 500 is treated the same. One code cannot match both checks, so at most one
         // close runs.
-        if (requestCode == 500) {
+        if (requestCode == AccessRequest.LOGIN) {
             closeWithPositiveResult(true);
         }
     }
@@ -231,7 +232,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         boolean isRegistrationValid = !LoginSettings.instance().registrationUrl.isEmpty();
 
         if (loginType == LoginType.OAUTH_SUBSCRIPTION) {
-            startActivityForResult(new Intent(this, SubscriptionActivity.class), 503);
+            startActivityForResult(new Intent(this, SubscriptionActivity.class), AccessRequest.SUBSCRIPTION);
         } else if (loginType == LoginType.LOGIN || isRegistrationValid) {
             String url = LoginSettings.instance().registrationUrl;
             String titleText = LoginSettings.instance().registrationText;
@@ -245,7 +246,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             String url = SettingsUtils.getSubscriptionUrl();
             Intent intent = new Intent(this, PayWallActivity.class);
             intent.putExtra(PayWallActivity.URL_EXTRA, url);
-            startActivityForResult(intent, 503);
+            startActivityForResult(intent, AccessRequest.SUBSCRIPTION);
         }
         overridePendingTransition(R.anim.right_to_left, android.R.anim.fade_out);
     }

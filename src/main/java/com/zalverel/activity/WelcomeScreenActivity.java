@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.Phoblographer.android.R;
 import com.zalverel.application.AppResources;
+import com.zalverel.tools.AccessRequest;
 import com.zalverel.tools.CommonFunctions;
 import com.zalverel.tools.MySharedPreferences;
 import com.zalverel.utils.SdkInitializer;
@@ -89,7 +90,7 @@ public class WelcomeScreenActivity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null) return;
-        if (requestCode == 502) {
+        if (requestCode == AccessRequest.WELCOME) {
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
             finish();
