@@ -115,7 +115,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         int color = Utils.safeParseColor(LoginSettings.instance().backgroundColor, Color.WHITE);
         findViewById(R.id.login_form).setBackgroundColor(color);
         // The navigation bar color can only be set from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color);
         }
     }

@@ -75,7 +75,7 @@ public class DiscussCommentsActivity extends BaseFragmentActivity {
         });
         progressBar.setVisibility(View.VISIBLE);
 
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // From API 21, third-party cookies are opt-in per WebView. This allows them, so
             // cookies set by other domains inside the page are kept.
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);

@@ -94,7 +94,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements GestureD
 		appBar = findViewById(R.id.gallery_app_bar);
 		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(0xFF000000);
 		}
 		toolbar.setBackgroundColor(getResources().getColor(R.color.gallery_button_bar_color));
