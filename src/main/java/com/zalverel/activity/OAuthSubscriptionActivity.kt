@@ -45,9 +45,9 @@ class OAuthSubscriptionActivity : BaseOAuthActivity() {
     private fun setupSubscribeButton() {
         val cornerRadius = Utils.pxFromDp(this, 8f)
 
-        val btnSend = findViewById<Button>(R.id.btn_subscribe)
-        btnSend.setOnClickListener { v -> showRegistration(v) }
-        btnSend!!.text = SubscriptionSettings.instance().buttonTitle
+        val subscribeButton = findViewById<Button>(R.id.btn_subscribe)
+        subscribeButton.setOnClickListener { v -> showRegistration(v) }
+        subscribeButton!!.text = SubscriptionSettings.instance().buttonTitle
 
         // apply shape for buttons
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -65,16 +65,16 @@ class OAuthSubscriptionActivity : BaseOAuthActivity() {
             buttonShape.setStroke(Utils.dpToPx(BaseApplication.context, 2f),
                     Utils.safeParseColor(LoginSettings.instance().linksColor, Color.WHITE))
 
-            btnSend.background = Utils.getBackgroundDrawable(
+            subscribeButton.background = Utils.getBackgroundDrawable(
                     Utils.safeParseColor(LoginSettings.instance().backgroundColor, Color.WHITE),
                     buttonShape)
 
         } else {
             // Older versions get a flat fill, taken from submitButtonBackgroundColor instead of
             // backgroundColor.
-            btnSend.setBackgroundColor(Utils.safeParseColor(LoginSettings.instance().submitButtonBackgroundColor, Color.WHITE))
+            subscribeButton.setBackgroundColor(Utils.safeParseColor(LoginSettings.instance().submitButtonBackgroundColor, Color.WHITE))
         }
 
-        btnSend.setTextColor(Utils.safeParseColor(LoginSettings.instance().linksColor, Color.WHITE))
+        subscribeButton.setTextColor(Utils.safeParseColor(LoginSettings.instance().linksColor, Color.WHITE))
     }
 }
