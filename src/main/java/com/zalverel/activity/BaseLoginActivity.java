@@ -24,6 +24,7 @@ import com.zalverel.application.AppResources;
 import com.zalverel.application.BaseApplication;
 import com.zalverel.config.LoginSettings;
 import com.zalverel.config.type.LoginType;
+import com.zalverel.tools.AccessRequest;
 import com.zalverel.tools.EventsTracker;
 import com.zalverel.tools.PianoClient;
 import com.zalverel.utils.LinkUtil;
@@ -96,13 +97,13 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
 
         // showRegistration starts both the subscription and paywall screens with request code 503,
         // so a successful return from either counts as logged in.
-        if (requestCode == 503) {
+        if (requestCode == AccessRequest.SUBSCRIPTION) {
             closeWithPositiveResult(true);
         }
 
         // Request code 500 is treated the same. One code cannot match both checks, so at most one
         // close runs.
-        if (requestCode == 500) {
+        if (requestCode == AccessRequest.LOGIN) {
             closeWithPositiveResult(true);
         }
     }
@@ -114,20 +115,20 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         int color = Utils.safeParseColor(LoginSettings.instance().backgroundColor, Color.WHITE);
         findViewById(R.id.login_form).setBackgroundColor(color);
         // The navigation bar color can only be set from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color);
         }
     }
 
     private void setupLogo() {
-        ImageView logoView = (ImageView) findViewById(R.id.logo);
+        ImageView logoView = findViewById(R.id.logo);
         Glide.with(this)
                 .load(LoginSettings.instance().logoImage)
                 .into(logoView);
     }
 
     private void setupCloseButton() {
-        ImageView closeButton = (ImageView) findViewById(R.id.close_button);
+        ImageView closeButton = findViewById(R.id.close_button);
         closeButton.setVisibility(View.VISIBLE);
 
         Drawable drawableX = AppResources.getDrawable(R.drawable.ic_close);
@@ -146,7 +147,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
     }
 
     private void setupLoginInfoText() {
-        TextView info = (TextView) findViewById(R.id.login_info);
+        TextView info = findViewById(R.id.login_info);
         String description = LoginSettings.instance().intro;
 
         // With an empty intro, the info text keeps its layout state and is shown only when there
@@ -164,9 +165,9 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         // Only one of the two layout buttons is set up. Which one depends on whether Piano is
         // enabled.
         if (PianoClient.isEnabled()) {
-            loginButton = (Button) findViewById(R.id.btn_oauth);
+            loginButton = findViewById(R.id.btn_oauth);
         } else {
-            loginButton = (Button) findViewById(R.id.btn_sign_in);
+            loginButton = findViewById(R.id.btn_sign_in);
         }
         loginButton.setText(LoginSettings.instance().buttonText);
 
@@ -231,7 +232,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         boolean isRegistrationValid = !LoginSettings.instance().registrationUrl.isEmpty();
 
         if (loginType == LoginType.OAUTH_SUBSCRIPTION) {
-            startActivityForResult(new Intent(this, SubscriptionActivity.class), 503);
+            startActivityForResult(new Intent(this, SubscriptionActivity.class), AccessRequest.SUBSCRIPTION);
         } else if (loginType == LoginType.LOGIN || isRegistrationValid) {
             String url = LoginSettings.instance().registrationUrl;
             String titleText = LoginSettings.instance().registrationText;
@@ -245,7 +246,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             String url = SettingsUtils.getSubscriptionUrl();
             Intent intent = new Intent(this, PayWallActivity.class);
             intent.putExtra(PayWallActivity.URL_EXTRA, url);
-            startActivityForResult(intent, 503);
+            startActivityForResult(intent, AccessRequest.SUBSCRIPTION);
         }
         overridePendingTransition(R.anim.right_to_left, android.R.anim.fade_out);
     }
