@@ -39,7 +39,7 @@ public class InterstitialAdsController {
     private InterstitialAd adMobInterstitialAdInstance;
     private FacebookInterstitialDecorator facebookInterstitialAdInstance;
 
-    private PublisherInterstitialAd gGDFSInter;
+    private PublisherInterstitialAd gdfpInterstitialAd;
 
     public static InterstitialAdsController getInstance() {
         return ourInstance;
@@ -156,16 +156,16 @@ public class InterstitialAdsController {
         }
         AdPlatform platform = AdSettings.instance().platform;
         // GDFP is not preloaded. Each qualifying call builds and loads a new ad, replacing
-        // gGDFSInter, and shows it once loaded.
+        // gdfpInterstitialAd, and shows it once loaded.
         if (platform == AdPlatform.GDFP) {
             if (AdSettings.instance().interstitialUnitId.length() > 0) {
                 // Initialize and load the interstitial ad
-                gGDFSInter = new PublisherInterstitialAd(context.getApplicationContext());
-                gGDFSInter.setAdUnitId(AdSettings.instance().interstitialUnitId);
+                gdfpInterstitialAd = new PublisherInterstitialAd(context.getApplicationContext());
+                gdfpInterstitialAd.setAdUnitId(AdSettings.instance().interstitialUnitId);
                 final PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder()
                         .build();
 
-                gGDFSInter.setAdListener(new AdListener() {
+                gdfpInterstitialAd.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -173,7 +173,7 @@ public class InterstitialAdsController {
                         // Any exception is logged here instead of propagating.
                         try {
                             // Show interstitial ad when it is loaded
-                            gGDFSInter.show();
+                            gdfpInterstitialAd.show();
                             EventsTracker.getTracker().trackAdClicked(EventsTracker.AdFormat.INTERSTITIAL, adPosition, AdSettings.instance().interstitialUnitId);
                         } catch (Exception e) {
                             Crashlytics.logException(e);
@@ -181,7 +181,7 @@ public class InterstitialAdsController {
                         }
                     }
                 });
-                gGDFSInter.loadAd(publisherAdRequest);
+                gdfpInterstitialAd.loadAd(publisherAdRequest);
             }
         } else if (platform == AdPlatform.ADMOB) {
             // AdMob and Facebook show only an ad preloaded by loadInterstitial. If none is ready,
