@@ -30,8 +30,8 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
     private FacebookAdsFetcher adFetcher;
 
-    private FacebookAdapterCalculator AdapterCalculator;
-    private AdViewWrappingStrategyBase AdViewWrappingStrategy;
+    private FacebookAdapterCalculator adapterCalculator;
+    private AdViewWrappingStrategyBase adViewWrappingStrategy;
 
     private String unitId;
 
@@ -48,8 +48,8 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
      */
     private FacebookNativeRecyclerAdapterWrapper() {
         mNativeAdViewType = DEFAULT_AD_TYPE;
-        AdapterCalculator = new FacebookAdapterCalculator();
-        AdViewWrappingStrategy = new AdViewWrappingStrategy();
+        adapterCalculator = new FacebookAdapterCalculator();
+        adViewWrappingStrategy = new AdViewWrappingStrategy();
     }
 
     public RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter() {
@@ -57,7 +57,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
     }
 
     public FacebookAdapterCalculator getAdapterCalculator() {
-        return AdapterCalculator;
+        return adapterCalculator;
     }
 
     /**
@@ -135,7 +135,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
         if (holder.getItemViewType() == getViewTypeAdNative()) {
             ViewGroup adViewWrapper = ((NativeHolder) holder).getAdViewWrapper();
-            int postBinding = AdapterCalculator.getAdIndex(position);
+            int postBinding = adapterCalculator.getAdIndex(position);
 
             NativeFacebookAdViewHolder adViewHolder = adFetcher.getAdForIndex(postBinding);
 
@@ -149,11 +149,11 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
             // Order matters here. The wrapper is emptied first, then the ad view is detached from
             // any other row, because a View with a parent cannot be added again.
-            AdViewWrappingStrategy.recycleAdViewWrapper(adViewWrapper, adView);
+            adViewWrappingStrategy.recycleAdViewWrapper(adViewWrapper, adView);
             if (adView.getParent() != null) { // Cleaning the old ad view from the previous wrapper
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
-            AdViewWrappingStrategy.addAdViewToWrapper(adViewWrapper, adView);
+            adViewWrappingStrategy.addAdViewToWrapper(adViewWrapper, adView);
 
             // An ad that has not loaded yet keeps its current visibility; onAdLoaded makes it
             // visible later.
@@ -163,7 +163,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
         } else {
             // Positions are mapped using the prefetched list size, not the count of loaded ads.
-            int contentPosition = AdapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(), mAdapter.getItemCount());
+            int contentPosition = adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(), mAdapter.getItemCount());
             mAdapter.onBindViewHolder(holder, contentPosition);
         }
 
@@ -172,7 +172,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == getViewTypeAdNative()) {
-            ViewGroup adViewWrapper = AdViewWrappingStrategy.getAdViewWrapper(parent);
+            ViewGroup adViewWrapper = adViewWrappingStrategy.getAdViewWrapper(parent);
             return new NativeHolder(adViewWrapper);
         } else {
 
@@ -195,14 +195,14 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
     public int getItemViewType(int position) {
         // Called during layout, so fetching new ads is a side effect of scrolling.
         checkNeedFetchAd(position);
-        return (AdapterCalculator.canShowAdAtPosition(position, adFetcher.getFetchingAdsCount()))
+        return (adapterCalculator.canShowAdAtPosition(position, adFetcher.getFetchingAdsCount()))
                 ? getViewTypeAdNative()
-                : mAdapter.getItemViewType(AdapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(), mAdapter.getItemCount()));
+                : mAdapter.getItemViewType(adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(), mAdapter.getItemCount()));
     }
 
 
     private void checkNeedFetchAd(int position) {
-        if (AdapterCalculator.hasToFetchAd(position, adFetcher.getFetchingAdsCount())) {
+        if (adapterCalculator.hasToFetchAd(position, adFetcher.getFetchingAdsCount())) {
             prefetchAds(1);
         }
     }
@@ -224,8 +224,8 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
             viewTypeBiggestSource = DEFAULT_VIEWTYPE_SOURCE_MAX;
             // Defaults are 10 items between ads and at most 3 ads. The setters below override
             // them.
-            AdapterCalculator.setNoOfDataBetweenAds(DEFAULT_NO_OF_DATA_BETWEEN_ADS);
-            AdapterCalculator.setLimitOfAds(DEFAULT_LIMIT_OF_ADS);
+            adapterCalculator.setNoOfDataBetweenAds(DEFAULT_NO_OF_DATA_BETWEEN_ADS);
+            adapterCalculator.setLimitOfAds(DEFAULT_LIMIT_OF_ADS);
             adFetcher = new FacebookAdsFetcher(mContext);
             adFetcher.addListener(FacebookNativeRecyclerAdapterWrapper.this);
         }
@@ -240,7 +240,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
          * Set fist ad position inside of a list
          */
         public Builder setFirstAdIndex(int adIndex) {
-            AdapterCalculator.setFirstAdIndex(adIndex);
+            adapterCalculator.setFirstAdIndex(adIndex);
             return this;
         }
 
@@ -248,7 +248,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
          * Set limit of ads per content list
          */
         public Builder setLimitOfAds(int limit) {
-            AdapterCalculator.setLimitOfAds(limit);
+            adapterCalculator.setLimitOfAds(limit);
             return this;
         }
 
@@ -256,7 +256,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
          * Set amount of data (items, cell, etc) between ads
          */
         public Builder setNoOfDataBetweenAds(int noOfData) {
-            AdapterCalculator.setNoOfDataBetweenAds(noOfData);
+            adapterCalculator.setNoOfDataBetweenAds(noOfData);
             return this;
         }
 
@@ -294,18 +294,18 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
         public Builder setAdapterCalculator(FacebookAdapterCalculator calculator) {
             // Replacing the calculator resets spacing and limit to the defaults, but not the first
             // ad index.
-            AdapterCalculator = calculator;
+            adapterCalculator = calculator;
             return setNoOfDataBetweenAds(DEFAULT_NO_OF_DATA_BETWEEN_ADS).setLimitOfAds(DEFAULT_LIMIT_OF_ADS);
         }
 
         public Builder setAdapterCalculator(FacebookAdapterCalculator calculator, int noDataBetweenAds, int limitAds, int adIndex) {
-            AdapterCalculator = calculator;
+            adapterCalculator = calculator;
             return setNoOfDataBetweenAds(noDataBetweenAds).setLimitOfAds(limitAds).setFirstAdIndex(adIndex);
         }
 
 
         public Builder setAdViewWrappingStrategy(AdViewWrappingStrategyBase adViewWrappingStrategy) {
-            AdViewWrappingStrategy = adViewWrappingStrategy;
+            FacebookNativeRecyclerAdapterWrapper.this.adViewWrappingStrategy = adViewWrappingStrategy;
             return this;
         }
 
@@ -320,7 +320,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
             // setAdapterCalculator must be called before setAdapter.
             mAdapter.registerAdapterDataObserver(new AdapterWrapperObserver(
                     FacebookNativeRecyclerAdapterWrapper.this,
-                    AdapterCalculator,
+                    adapterCalculator,
                     adFetcher)
             );
             FacebookNativeRecyclerAdapterWrapper.this.notifyDataSetChanged();
@@ -348,7 +348,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
     @Override
     public void onAdLoaded(int position, Object ad) {
 
-        int adapterPosition = AdapterCalculator.translateAdToWrapperPosition(position);
+        int adapterPosition = adapterCalculator.translateAdToWrapperPosition(position);
 
         changeAdVisibility((NativeFacebookAdViewHolder) ad, View.VISIBLE);
 
@@ -370,7 +370,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
         changeAdVisibility((NativeFacebookAdViewHolder) ad, View.GONE);
 
-        int adapterPosition = AdapterCalculator.translateAdToWrapperPosition(Math.max(position, 0));
+        int adapterPosition = adapterCalculator.translateAdToWrapperPosition(Math.max(position, 0));
         notifyItemRangeChanged(adapterPosition, adapterPosition + 15);
     }
 
