@@ -106,10 +106,10 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
     private NativeFacebookAdViewHolder prefetchAds(int ads_quantity) {
         NativeFacebookAdViewHolder ad = null;
         for (int i = 0; i < ads_quantity; i++) {
-            NativeAd adView = new NativeAd(mContext, unitId);
+            NativeAd nativeAd = new NativeAd(mContext, unitId);
 
             ViewGroup fb_ad = AdFunctions.getFacebookAdView(LayoutInflater.from(mContext), mNativeAdViewType);
-            final NativeFacebookAdViewHolder item = new NativeFacebookAdViewHolder(adView, mNativeAdViewType, fb_ad);
+            final NativeFacebookAdViewHolder item = new NativeFacebookAdViewHolder(nativeAd, mNativeAdViewType, fb_ad);
             // Set up before loading so the listener is attached and the holder is listed before
             // loadAd can finish.
             adFetcher.setupAd(item);
@@ -135,9 +135,9 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
         if (holder.getItemViewType() == getViewTypeAdNative()) {
             ViewGroup adViewWrapper = ((NativeHolder) holder).getAdViewWrapper();
-            int postBinding = adapterCalculator.getAdIndex(position);
+            int adIndex = adapterCalculator.getAdIndex(position);
 
-            NativeFacebookAdViewHolder adViewHolder = adFetcher.getAdForIndex(postBinding);
+            NativeFacebookAdViewHolder adViewHolder = adFetcher.getAdForIndex(adIndex);
 
             if (adViewHolder == null) {
                 // With no ad yet at this index, a new one is requested and shown at once. It only
