@@ -172,14 +172,14 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mHolder = null;
+        RecyclerView.ViewHolder holder = null;
         if (viewType == getViewTypeAdExpress()) {
             ViewGroup adViewWrapper = getAdViewWrapper(parent);
-            mHolder = new NativeHolder(adViewWrapper);
+            holder = new NativeHolder(adViewWrapper);
         } else {
-            mHolder = mAdapter.onCreateViewHolder(parent, viewType);
+            holder = mAdapter.onCreateViewHolder(parent, viewType);
         }
-        return mHolder;
+        return holder;
     }
 
     private ViewGroup getAdViewWrapper(ViewGroup parent) {
@@ -198,9 +198,9 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
         int count = 0;
 
         if (mAdapter != null) {
-            int nads = adapterCalculator.getAdsCountToPublish(adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
+            int adsCount = adapterCalculator.getAdsCountToPublish(adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
 
-            if (mAdapter.getItemCount() > 0) count += nads + mAdapter.getItemCount();
+            if (mAdapter.getItemCount() > 0) count += adsCount + mAdapter.getItemCount();
         }
 
         return count;
@@ -218,8 +218,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
         if (adapterCalculator.canShowAdAtPosition(position, adFetcher.getFetchingAdsCount())) {
             return getViewTypeAdExpress();
         } else {
-            int subtractor = adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
-            int typeOfContent = mAdapter.getItemViewType(subtractor);
+            int originalPosition = adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
+            int typeOfContent = mAdapter.getItemViewType(originalPosition);
             return typeOfContent;
         }
     }
@@ -384,8 +384,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
      * index is clamped to 0 before translation.
      */
     @Override
-    public void onAdFailed(int index, int position, Object obj) {
-        AdView nativeAdView = (AdView) obj;
+    public void onAdFailed(int index, int errorCode, Object adPayload) {
+        AdView nativeAdView = (AdView) adPayload;
         if (nativeAdView != null) {
             ViewParent parent = nativeAdView.getParent();
             // A detached ad, or one placed directly in the RecyclerView, has no item container, so
