@@ -293,7 +293,7 @@ class NativeEndpointFragment : EndpointFragmentAbstract(), UiLocker {
             // The wrapper's inner adapter is what the list shows, so the ad positions above line
             // up with what is displayed.
             requireView().findViewById<RecyclerView>(R.id.nativeList)
-                .setAdapter(adapterWrapper!!.getmAdapter())
+                .setAdapter(adapterWrapper!!.getAdapter())
         }
     }
 

@@ -14,19 +14,19 @@ public class AdmobListPostAdapterWrapper extends ListPostAdapterWrapper<AdmobRec
 
     @Override
     public boolean isAdPosition(int position) {
-        AdmobRecyclerAdapterWrapper wrapper = getmAdapter();
+        AdmobRecyclerAdapterWrapper wrapper = getAdapter();
         return wrapper.getAdapterCalculator().canShowAdAtPosition(position, wrapper.getFetchingAdsCount());
     }
 
     @Override
     public int getOriginalContentPosition(int position) {
-        AdmobRecyclerAdapterWrapper wrapper = getmAdapter();
+        AdmobRecyclerAdapterWrapper wrapper = getAdapter();
         return wrapper.getAdapterCalculator().getOriginalContentPosition(position,
                 wrapper.getFetchingAdsCount(), wrapper.getAdapter().getItemCount());
     }
 
     @Override
     public void release() {
-        getmAdapter().release();
+        getAdapter().release();
     }
 }

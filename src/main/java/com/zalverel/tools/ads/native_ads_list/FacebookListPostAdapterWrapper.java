@@ -14,17 +14,17 @@ public class FacebookListPostAdapterWrapper extends ListPostAdapterWrapper<Faceb
 
     @Override
     public boolean isAdPosition(int position) {
-        return getmAdapter().getAdapterCalculator().canShowAdAtPosition(position, getmAdapter().getFetchingAdsCount());
+        return getAdapter().getAdapterCalculator().canShowAdAtPosition(position, getAdapter().getFetchingAdsCount());
     }
 
     @Override
     public void release() {
-        getmAdapter().release();
+        getAdapter().release();
     }
 
     @Override
     public int getOriginalContentPosition(int position) {
-        return getmAdapter().getAdapterCalculator().getOriginalContentPosition(position,
-                getmAdapter().getFetchingAdsCount(), getmAdapter().getAdapter().getItemCount());
+        return getAdapter().getAdapterCalculator().getOriginalContentPosition(position,
+                getAdapter().getFetchingAdsCount(), getAdapter().getAdapter().getItemCount());
     }
 }

@@ -14,19 +14,19 @@ public class GdfpListPostAdapterWrapper extends ListPostAdapterWrapper<GdfpPubli
 
     @Override
     public boolean isAdPosition(int position) {
-        GdfpPublisherRecyclerAdapterWrapper wrapper = getmAdapter();
+        GdfpPublisherRecyclerAdapterWrapper wrapper = getAdapter();
         return wrapper.getAdapterCalculator().canShowAdAtPosition(position, wrapper.getFetchingAdsCount());
     }
 
     @Override
     public int getOriginalContentPosition(int position) {
-        GdfpPublisherRecyclerAdapterWrapper wrapper = getmAdapter();
+        GdfpPublisherRecyclerAdapterWrapper wrapper = getAdapter();
         return wrapper.getAdapterCalculator().getOriginalContentPosition(position,
                 wrapper.getFetchingAdsCount(), wrapper.getAdapter().getItemCount());
     }
 
     @Override
     public void release() {
-        getmAdapter().release();
+        getAdapter().release();
     }
 }

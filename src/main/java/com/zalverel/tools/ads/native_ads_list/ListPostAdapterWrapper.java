@@ -87,7 +87,7 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
     public abstract boolean isAdPosition(int position);
 
     public int getItemCount() {
-        return getmAdapter().getItemCount();
+        return getAdapter().getItemCount();
     }
 
     public abstract void release();
@@ -96,7 +96,7 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
         mAdapter.notifyDataSetChanged();
     }
 
-    public A getmAdapter() {
+    public A getAdapter() {
         return mAdapter;
     }
 
