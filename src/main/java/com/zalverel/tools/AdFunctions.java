@@ -289,9 +289,9 @@ public class AdFunctions {
          */
         public static AdMobNativeAd getByType(String type) {
             AdMobNativeAd result = null;
-            for (AdMobNativeAd stage : AdMobNativeAd.values()) {
-                if(stage.type.equals(type)) {
-                    result = stage;
+            for (AdMobNativeAd value : AdMobNativeAd.values()) {
+                if(value.type.equals(type)) {
+                    result = value;
                 }
             }
             if(result == null)

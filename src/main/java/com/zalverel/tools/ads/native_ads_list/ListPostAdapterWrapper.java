@@ -103,7 +103,7 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
     private static FacebookListPostAdapterWrapper createFacebookAdapter(ListPostsAdapter adapter, final String adUnitId,
                                                                         String nativeAdType, int dataBetweenAds, int nativeHeight, int limitOfAds) {
         NativeAdView.Type facebookNativeHeight = AdFunctions.getFacebookNativeHeight(nativeAdType, nativeHeight);
-        FacebookNativeRecyclerAdapterWrapper fbPresets = FacebookNativeRecyclerAdapterWrapper.builder(BaseApplication.getContext())
+        FacebookNativeRecyclerAdapterWrapper fbWrapper = FacebookNativeRecyclerAdapterWrapper.builder(BaseApplication.getContext())
                 .setAdapter(adapter)
                 .setLimitOfAds(limitOfAds)
                 .setNoOfDataBetweenAds(dataBetweenAds)
@@ -111,7 +111,7 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
                 .setNativeAdViewType(facebookNativeHeight)
                 .setSingleAdUnitId(adUnitId)
                 .build();
-        return new FacebookListPostAdapterWrapper(fbPresets);
+        return new FacebookListPostAdapterWrapper(fbWrapper);
     }
 
     private static AdmobListPostAdapterWrapper createAdmobAdapter(ListPostsAdapter adapter, final String adUnitId, String nativeAdType,
