@@ -62,7 +62,7 @@ public class InterstitialAdsController {
                     super.onAdLoaded();
                 }
 
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 // Preloads the next ad as soon as one closes, so the next qualifying
