@@ -149,7 +149,7 @@ public class CommonFunctions {
             }
             InputStream in;
 
-            if(con.getResponseCode() == 200){
+            if(con.getResponseCode() == HttpURLConnection.HTTP_OK){
                 in = con.getInputStream();
             } else {
                 in = con.getErrorStream();
