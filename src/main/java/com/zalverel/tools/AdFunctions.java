@@ -438,7 +438,7 @@ public class AdFunctions {
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) adView.getAdvertiserView().getLayoutParams();
 
         if(isLogo) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params2.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
                 params2.addRule(RelativeLayout.END_OF, R.id.ivLogo);
@@ -450,7 +450,7 @@ public class AdFunctions {
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.ivLogo);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params2.addRule(RelativeLayout.ALIGN_PARENT_START);
                 params.addRule(RelativeLayout.ALIGN_PARENT_START);
             } else {
