@@ -83,9 +83,9 @@ public class DatabaseFunctions {
 				try {
 					CacheTable ct = new CacheTable();
 					ct.open();
-					// The first argument 1 must match the one used by the read in getPageContent,
+					// The first argument must match the one used by the read in getPageContent,
 					// or cached pages are never found.
-					ct.insertItemWithCheck(1, id, content);
+					ct.insertItemWithCheck(CacheTable.PageType, id, content);
 					CacheTable.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -157,7 +157,7 @@ public class DatabaseFunctions {
 		} else {
 			CacheTable ct = new CacheTable();
 			ct.open();
-			contentText = ct.getContent(1, page.id);
+			contentText = ct.getContent(CacheTable.PageType, page.id);
 			CacheTable.close();
 		}
 		return contentText;
