@@ -210,7 +210,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
     public void reinitialize() {
         adFetcher.destroyAllAds();
         // Destroys every ad, starts two fresh ones and rebinds the whole list.
-        prefetchAds(2);
+        prefetchAds(FacebookAdsFetcher.PREFETCHED_ADS_SIZE);
         notifyDataSetChanged();
     }
 
@@ -331,7 +331,7 @@ public class FacebookNativeRecyclerAdapterWrapper extends RecyclerView.Adapter<R
 
         public FacebookNativeRecyclerAdapterWrapper build() {
             // Starts two ads immediately. The unit id and view type must be set before build.
-            prefetchAds(2);
+            prefetchAds(FacebookAdsFetcher.PREFETCHED_ADS_SIZE);
             return FacebookNativeRecyclerAdapterWrapper.this;
         }
     }
