@@ -29,10 +29,8 @@ public class AdViewWrappingStrategy extends AdViewWrappingStrategyBase {
     protected ViewGroup getAdViewWrapper(ViewGroup parent) {
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself; the
         // parent only supplies the layout params.
-        ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext())
+        return (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_facebook_native_ad_outline, parent, false);
-
-        return container;
     }
 
 }

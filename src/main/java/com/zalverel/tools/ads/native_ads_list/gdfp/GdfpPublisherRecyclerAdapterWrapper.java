@@ -186,8 +186,7 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView attaches item views itself. The parent
         // supplies only the layout params.
-        ViewGroup adContainer = (ViewGroup) layoutInflater.inflate(R.layout.web_ad_container, parent, false);
-        return adContainer;
+        return (ViewGroup) layoutInflater.inflate(R.layout.web_ad_container, parent, false);
     }
 
     /**
@@ -219,8 +218,7 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
             return getViewTypeAdExpress();
         } else {
             int originalPosition = adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
-            int typeOfContent = mAdapter.getItemViewType(originalPosition);
-            return typeOfContent;
+            return mAdapter.getItemViewType(originalPosition);
         }
     }
 
@@ -268,7 +266,7 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 while (itemCount > 0) {
-                    notifyItemMoved(fromPosition + 0, toPosition + 0);
+                    notifyItemMoved(fromPosition, toPosition);
                     itemCount--;
                 }
             }
