@@ -62,14 +62,14 @@ public class AdFunctions {
             return;
 
         String phoneBannerId = AdSettings.instance().phoneBannerUnitId;
-        final String tbaletBannerUnitId = AdSettings.instance().tabletBannerUnitId;
+        final String tabletBannerUnitId = AdSettings.instance().tabletBannerUnitId;
         final String nativeAdArticleId = AdSettings.instance().nativeAdArticleUnitId;
         final String nativeAdArticleType = AdSettings.instance().nativeAdArticleType;
         final int customAdArticleHeight = AdSettings.instance().nativeAdArticleHeight;
         // On tablets the tablet unit replaces the phone banner id for every branch below,
         // including GAM.
         if(Utils.isTablet(context)) {
-            phoneBannerId = tbaletBannerUnitId;
+            phoneBannerId = tabletBannerUnitId;
         }
 
         // The GDFP branch requires a non-empty banner id, even though its article path uses the
@@ -166,8 +166,8 @@ public class AdFunctions {
      * most 4 loads in all. Every attempt builds a new NativeAd and view holder on the same
      * container.
      */
-    private static void loadFacebookNativeAd(final Context context, final ViewGroup adContainer, final EventsTracker.AdPosition adPosition, final String nativeAddId, final NativeAdView.Type nativeAdViewType, final int currentRetries, final IsAddedInterface isAddedInterface) {
-        final NativeAd nativeAd = new NativeAd(context, nativeAddId);
+    private static void loadFacebookNativeAd(final Context context, final ViewGroup adContainer, final EventsTracker.AdPosition adPosition, final String nativeAdId, final NativeAdView.Type nativeAdViewType, final int currentRetries, final IsAddedInterface isAddedInterface) {
+        final NativeAd nativeAd = new NativeAd(context, nativeAdId);
         final NativeFacebookAdViewHolder nativeFacebookAdViewHolder = new NativeFacebookAdViewHolder(nativeAd, nativeAdViewType, adContainer);
 
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
@@ -185,7 +185,7 @@ public class AdFunctions {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadFacebookNativeAd(context, adContainer, adPosition, nativeAddId, nativeAdViewType, newRetries, isAddedInterface);
+                            loadFacebookNativeAd(context, adContainer, adPosition, nativeAdId, nativeAdViewType, newRetries, isAddedInterface);
                         }
                     }, DELAY_BETWEEN_RETRIES_FOR_FACEBOOK);
 
@@ -205,7 +205,7 @@ public class AdFunctions {
 
             @Override
             public void onAdClicked(Ad ad) {
-                EventsTracker.getTracker().trackAdClicked(EventsTracker.AdFormat.NATIVE, adPosition, nativeAddId);
+                EventsTracker.getTracker().trackAdClicked(EventsTracker.AdFormat.NATIVE, adPosition, nativeAdId);
             }
 
             @Override

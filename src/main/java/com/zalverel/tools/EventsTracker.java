@@ -68,10 +68,10 @@ public class EventsTracker {
     /**
      * Only the first call creates a tracker. Later calls with another id keep the first one.
      */
-    private void setGoogleAnalytics (String googleAnalytisId) {
+    private void setGoogleAnalytics (String googleAnalyticsId) {
         if (googleAnalyticsTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-            googleAnalyticsTracker = analytics.newTracker(googleAnalytisId);
+            googleAnalyticsTracker = analytics.newTracker(googleAnalyticsId);
         }
     }
 
