@@ -128,16 +128,16 @@ public class AdFunctions {
     }
 
     public static void insertAdManagerAdaptiveBanner(Context context, ViewGroup adContainer, String adUnitId, AdListener adListener) {
-        AdManagerAdView mAdView = new AdManagerAdView(context);
+        AdManagerAdView adView = new AdManagerAdView(context);
         // The view joins the container before sizing so that the size is computed against that
         // container.
-        adContainer.addView(mAdView);
-        mAdView.setAdUnitId(adUnitId);
-        mAdView.setAdSizes(getAdaptiveAdSize(context, adContainer));
+        adContainer.addView(adView);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSizes(getAdaptiveAdSize(context, adContainer));
 
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-        mAdView.setAdListener(adListener);
-        mAdView.loadAd(adRequest);
+        adView.setAdListener(adListener);
+        adView.loadAd(adRequest);
     }
 
     private static AdSize getAdaptiveAdSize(Context context, ViewGroup adContainer) {

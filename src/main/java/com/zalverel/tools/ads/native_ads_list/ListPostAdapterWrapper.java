@@ -122,8 +122,8 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
         // Ad width in dp. Subtract the padding, split per column with integer division, then
         // divide by density. Example: 1080 px, padding 40, portrait, density 2.6 gives 1040 / 2 =
         // 520, then 520 / 2.6 = 200 dp.
-        int w = (int) ((displayMetrics.widthPixels - horizontalPadding) / columnsCount / (double) displayMetrics.density);
-        AdSize adMobSize = new AdSize(w, admobNativeHeight);
+        int adWidth = (int) ((displayMetrics.widthPixels - horizontalPadding) / columnsCount / (double) displayMetrics.density);
+        AdSize adMobSize = new AdSize(adWidth, admobNativeHeight);
 
         AdFunctions.AdMobNativeAd adType = AdFunctions.AdMobNativeAd.getByType(nativeAdType);
         AdmobRecyclerAdapterWrapper adWrapper = new AdmobRecyclerAdapterWrapper(BaseApplication.getContext(), adUnitId);
