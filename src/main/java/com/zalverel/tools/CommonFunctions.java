@@ -52,21 +52,21 @@ public class CommonFunctions {
     }
 
 
-    public static boolean hasImageSuffix(String URL) {
-        String lURL = URL.toLowerCase();
-        return lURL.endsWith(".jpeg")
-                || lURL.endsWith(".png")
-                || lURL.endsWith(".jpg")
-                || lURL.endsWith(".gif")
-                || (lURL.contains(".jpeg") && lURL.contains("?") && lURL.indexOf(".jpeg") < lURL.indexOf("?"))
-                || (lURL.contains(".png")  && lURL.contains("?") && lURL.indexOf(".png")  < lURL.indexOf("?"))
-                || (lURL.contains(".jpg")  && lURL.contains("?") && lURL.indexOf(".jpg")  < lURL.indexOf("?"))
-                || (lURL.contains(".gif")  && lURL.contains("?") && lURL.indexOf(".gif")  < lURL.indexOf("?"));
+    public static boolean hasImageSuffix(String url) {
+        String lowerUrl = url.toLowerCase();
+        return lowerUrl.endsWith(".jpeg")
+                || lowerUrl.endsWith(".png")
+                || lowerUrl.endsWith(".jpg")
+                || lowerUrl.endsWith(".gif")
+                || (lowerUrl.contains(".jpeg") && lowerUrl.contains("?") && lowerUrl.indexOf(".jpeg") < lowerUrl.indexOf("?"))
+                || (lowerUrl.contains(".png")  && lowerUrl.contains("?") && lowerUrl.indexOf(".png")  < lowerUrl.indexOf("?"))
+                || (lowerUrl.contains(".jpg")  && lowerUrl.contains("?") && lowerUrl.indexOf(".jpg")  < lowerUrl.indexOf("?"))
+                || (lowerUrl.contains(".gif")  && lowerUrl.contains("?") && lowerUrl.indexOf(".gif")  < lowerUrl.indexOf("?"));
     }
 
-    public static boolean hasPdfSuffix(String URL) {
-        String lURL = URL.toLowerCase();
-        return lURL.endsWith(PDF_SUFFIX);
+    public static boolean hasPdfSuffix(String url) {
+        String lowerUrl = url.toLowerCase();
+        return lowerUrl.endsWith(PDF_SUFFIX);
     }
 
     public static String getJsonMessageFromUrl(String url){
