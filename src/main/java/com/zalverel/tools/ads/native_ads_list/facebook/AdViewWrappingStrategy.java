@@ -20,7 +20,6 @@ public class AdViewWrappingStrategy extends AdViewWrappingStrategyBase {
     protected void recycleAdViewWrapper(ViewGroup adViewWrapper, ViewGroup adView) {
         // Guard for a wrapper that has never held an ad, as on its first bind.
         if (adViewWrapper.getChildCount() > 0) {
-            adViewWrapper.getChildAt(0);
             adViewWrapper.removeViewAt(0);
         }
     }
