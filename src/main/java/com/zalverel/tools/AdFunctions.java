@@ -62,14 +62,14 @@ public class AdFunctions {
             return;
 
         String phoneBannerId = AdSettings.instance().phoneBannerUnitId;
-        final String tbaletBannerUnitId = AdSettings.instance().tabletBannerUnitId;
+        final String tabletBannerUnitId = AdSettings.instance().tabletBannerUnitId;
         final String nativeAdArticleId = AdSettings.instance().nativeAdArticleUnitId;
         final String nativeAdArticleType = AdSettings.instance().nativeAdArticleType;
         final int customAdArticleHeight = AdSettings.instance().nativeAdArticleHeight;
         // On tablets the tablet unit replaces the phone banner id for every branch below,
         // including GAM.
         if(Utils.isTablet(context)) {
-            phoneBannerId = tbaletBannerUnitId;
+            phoneBannerId = tabletBannerUnitId;
         }
 
         // The GDFP branch requires a non-empty banner id, even though its article path uses the
@@ -128,16 +128,16 @@ public class AdFunctions {
     }
 
     public static void insertAdManagerAdaptiveBanner(Context context, ViewGroup adContainer, String adUnitId, AdListener adListener) {
-        AdManagerAdView mAdView = new AdManagerAdView(context);
+        AdManagerAdView adView = new AdManagerAdView(context);
         // The view joins the container before sizing so that the size is computed against that
         // container.
-        adContainer.addView(mAdView);
-        mAdView.setAdUnitId(adUnitId);
-        mAdView.setAdSizes(getAdaptiveAdSize(context, adContainer));
+        adContainer.addView(adView);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSizes(getAdaptiveAdSize(context, adContainer));
 
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-        mAdView.setAdListener(adListener);
-        mAdView.loadAd(adRequest);
+        adView.setAdListener(adListener);
+        adView.loadAd(adRequest);
     }
 
     private static AdSize getAdaptiveAdSize(Context context, ViewGroup adContainer) {
@@ -166,8 +166,8 @@ public class AdFunctions {
      * most 4 loads in all. Every attempt builds a new NativeAd and view holder on the same
      * container.
      */
-    private static void loadFacebookNativeAd(final Context context, final ViewGroup adContainer, final EventsTracker.AdPosition adPosition, final String nativeAddId, final NativeAdView.Type nativeAdViewType, final int currentRetries, final IsAddedInterface isAddedInterface) {
-        final NativeAd nativeAd = new NativeAd(context, nativeAddId);
+    private static void loadFacebookNativeAd(final Context context, final ViewGroup adContainer, final EventsTracker.AdPosition adPosition, final String nativeAdId, final NativeAdView.Type nativeAdViewType, final int currentRetries, final IsAddedInterface isAddedInterface) {
+        final NativeAd nativeAd = new NativeAd(context, nativeAdId);
         final NativeFacebookAdViewHolder nativeFacebookAdViewHolder = new NativeFacebookAdViewHolder(nativeAd, nativeAdViewType, adContainer);
 
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
@@ -185,7 +185,7 @@ public class AdFunctions {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadFacebookNativeAd(context, adContainer, adPosition, nativeAddId, nativeAdViewType, newRetries, isAddedInterface);
+                            loadFacebookNativeAd(context, adContainer, adPosition, nativeAdId, nativeAdViewType, newRetries, isAddedInterface);
                         }
                     }, DELAY_BETWEEN_RETRIES_FOR_FACEBOOK);
 
@@ -205,7 +205,7 @@ public class AdFunctions {
 
             @Override
             public void onAdClicked(Ad ad) {
-                EventsTracker.getTracker().trackAdClicked(EventsTracker.AdFormat.NATIVE, adPosition, nativeAddId);
+                EventsTracker.getTracker().trackAdClicked(EventsTracker.AdFormat.NATIVE, adPosition, nativeAdId);
             }
 
             @Override
@@ -289,9 +289,9 @@ public class AdFunctions {
          */
         public static AdMobNativeAd getByType(String type) {
             AdMobNativeAd result = null;
-            for (AdMobNativeAd stage : AdMobNativeAd.values()) {
-                if(stage.type.equals(type)) {
-                    result = stage;
+            for (AdMobNativeAd value : AdMobNativeAd.values()) {
+                if(value.type.equals(type)) {
+                    result = value;
                 }
             }
             if(result == null)
@@ -438,7 +438,7 @@ public class AdFunctions {
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) adView.getAdvertiserView().getLayoutParams();
 
         if(isLogo) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params2.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
                 params2.addRule(RelativeLayout.END_OF, R.id.ivLogo);
@@ -450,7 +450,7 @@ public class AdFunctions {
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.ivLogo);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params2.addRule(RelativeLayout.ALIGN_PARENT_START);
                 params.addRule(RelativeLayout.ALIGN_PARENT_START);
             } else {

@@ -87,7 +87,7 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
     public abstract boolean isAdPosition(int position);
 
     public int getItemCount() {
-        return getmAdapter().getItemCount();
+        return getAdapter().getItemCount();
     }
 
     public abstract void release();
@@ -96,14 +96,14 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
         mAdapter.notifyDataSetChanged();
     }
 
-    public A getmAdapter() {
+    public A getAdapter() {
         return mAdapter;
     }
 
     private static FacebookListPostAdapterWrapper createFacebookAdapter(ListPostsAdapter adapter, final String adUnitId,
                                                                         String nativeAdType, int dataBetweenAds, int nativeHeight, int limitOfAds) {
         NativeAdView.Type facebookNativeHeight = AdFunctions.getFacebookNativeHeight(nativeAdType, nativeHeight);
-        FacebookNativeRecyclerAdapterWrapper fbPresets = FacebookNativeRecyclerAdapterWrapper.builder(BaseApplication.getContext())
+        FacebookNativeRecyclerAdapterWrapper fbWrapper = FacebookNativeRecyclerAdapterWrapper.builder(BaseApplication.getContext())
                 .setAdapter(adapter)
                 .setLimitOfAds(limitOfAds)
                 .setNoOfDataBetweenAds(dataBetweenAds)
@@ -111,7 +111,7 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
                 .setNativeAdViewType(facebookNativeHeight)
                 .setSingleAdUnitId(adUnitId)
                 .build();
-        return new FacebookListPostAdapterWrapper(fbPresets);
+        return new FacebookListPostAdapterWrapper(fbWrapper);
     }
 
     private static AdmobListPostAdapterWrapper createAdmobAdapter(ListPostsAdapter adapter, final String adUnitId, String nativeAdType,
@@ -122,8 +122,8 @@ public abstract class ListPostAdapterWrapper<A extends RecyclerView.Adapter> {
         // Ad width in dp. Subtract the padding, split per column with integer division, then
         // divide by density. Example: 1080 px, padding 40, portrait, density 2.6 gives 1040 / 2 =
         // 520, then 520 / 2.6 = 200 dp.
-        int w = (int) ((displayMetrics.widthPixels - horizontalPadding) / columnsCount / (double) displayMetrics.density);
-        AdSize adMobSize = new AdSize(w, admobNativeHeight);
+        int adWidth = (int) ((displayMetrics.widthPixels - horizontalPadding) / columnsCount / (double) displayMetrics.density);
+        AdSize adMobSize = new AdSize(adWidth, admobNativeHeight);
 
         AdFunctions.AdMobNativeAd adType = AdFunctions.AdMobNativeAd.getByType(nativeAdType);
         AdmobRecyclerAdapterWrapper adWrapper = new AdmobRecyclerAdapterWrapper(BaseApplication.getContext(), adUnitId);

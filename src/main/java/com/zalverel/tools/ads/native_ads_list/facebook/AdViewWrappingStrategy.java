@@ -20,7 +20,6 @@ public class AdViewWrappingStrategy extends AdViewWrappingStrategyBase {
     protected void recycleAdViewWrapper(ViewGroup adViewWrapper, ViewGroup adView) {
         // Guard for a wrapper that has never held an ad, as on its first bind.
         if (adViewWrapper.getChildCount() > 0) {
-            adViewWrapper.getChildAt(0);
             adViewWrapper.removeViewAt(0);
         }
     }
@@ -29,10 +28,8 @@ public class AdViewWrappingStrategy extends AdViewWrappingStrategyBase {
     protected ViewGroup getAdViewWrapper(ViewGroup parent) {
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself; the
         // parent only supplies the layout params.
-        ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext())
+        return (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_facebook_native_ad_outline, parent, false);
-
-        return container;
     }
 
 }

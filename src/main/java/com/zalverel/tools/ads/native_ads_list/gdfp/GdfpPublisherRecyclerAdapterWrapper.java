@@ -172,22 +172,21 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mHolder = null;
+        RecyclerView.ViewHolder holder = null;
         if (viewType == getViewTypeAdExpress()) {
             ViewGroup adViewWrapper = getAdViewWrapper(parent);
-            mHolder = new NativeHolder(adViewWrapper);
+            holder = new NativeHolder(adViewWrapper);
         } else {
-            mHolder = mAdapter.onCreateViewHolder(parent, viewType);
+            holder = mAdapter.onCreateViewHolder(parent, viewType);
         }
-        return mHolder;
+        return holder;
     }
 
     private ViewGroup getAdViewWrapper(ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView attaches item views itself. The parent
         // supplies only the layout params.
-        ViewGroup adContainer = (ViewGroup) layoutInflater.inflate(R.layout.web_ad_container, parent, false);
-        return adContainer;
+        return (ViewGroup) layoutInflater.inflate(R.layout.web_ad_container, parent, false);
     }
 
     /**
@@ -198,9 +197,9 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
         int count = 0;
 
         if (mAdapter != null) {
-            int nads = adapterCalculator.getAdsCountToPublish(adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
+            int adsCount = adapterCalculator.getAdsCountToPublish(adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
 
-            if (mAdapter.getItemCount() > 0) count += nads + mAdapter.getItemCount();
+            if (mAdapter.getItemCount() > 0) count += adsCount + mAdapter.getItemCount();
         }
 
         return count;
@@ -218,9 +217,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
         if (adapterCalculator.canShowAdAtPosition(position, adFetcher.getFetchingAdsCount())) {
             return getViewTypeAdExpress();
         } else {
-            int subtractor = adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
-            int typeOfContent = mAdapter.getItemViewType(subtractor);
-            return typeOfContent;
+            int originalPosition = adapterCalculator.getOriginalContentPosition(position, adFetcher.getFetchingAdsCount(),mAdapter.getItemCount());
+            return mAdapter.getItemViewType(originalPosition);
         }
     }
 
@@ -268,7 +266,7 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 while (itemCount > 0) {
-                    notifyItemMoved(fromPosition + 0, toPosition + 0);
+                    notifyItemMoved(fromPosition, toPosition);
                     itemCount--;
                 }
             }
@@ -384,8 +382,8 @@ public class GdfpPublisherRecyclerAdapterWrapper extends RecyclerView.Adapter<Re
      * index is clamped to 0 before translation.
      */
     @Override
-    public void onAdFailed(int index, int position, Object obj) {
-        AdView nativeAdView = (AdView) obj;
+    public void onAdFailed(int index, int errorCode, Object adPayload) {
+        AdView nativeAdView = (AdView) adPayload;
         if (nativeAdView != null) {
             ViewParent parent = nativeAdView.getParent();
             // A detached ad, or one placed directly in the RecyclerView, has no item container, so
