@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 private val apiModule = module {
-    // ✅ Singleton API instance
+    // Singleton API instance
     single { ZalverelAPI() }
 }
 
@@ -20,20 +20,20 @@ private val apiModule = module {
  * modules declares it.
  */
 private val databaseModule = module {
-    // ✅ Singleton database instance
+    // Singleton database instance
     single { AppDatabase.getInstance(get()) }
 
-    // ✅ PostDao from database
+    // PostDao from database
     single<PostDao> { get<AppDatabase>().getPostDao() }
 }
 
 private val dataSourceModule = module {
-    // ✅ PostDataSource - built from the PostDao and the API
+    // PostDataSource - built from the PostDao and the API
     single { PostDataSource(get(), get()) }
 }
 
 private val repositoryModule = module {
-    // ✅ PostRepository - built on the PostDataSource
+    // PostRepository - built on the PostDataSource
     single { PostRepository(get()) }
 }
 
@@ -41,7 +41,7 @@ private val repositoryModule = module {
  * Each owner gets its own view model, unlike the singles above.
  */
 private val viewModelModule = module {
-    // ✅ ViewModels backed by the PostRepository
+    // ViewModels backed by the PostRepository
     viewModel { ArticleViewModel(get()) }
     viewModel { ArticleDetailsViewModel(get()) }
 }
