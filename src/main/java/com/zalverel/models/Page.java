@@ -3,6 +3,7 @@ package com.zalverel.models;
 import android.database.Cursor;
 
 import com.zalverel.network.ZalverelAPI;
+import com.zalverel.sqlite.PagesTable;
 import com.zalverel.tools.Crashlytics;
 
 import java.util.ArrayList;
@@ -43,13 +44,13 @@ public class Page {
     public Page(Cursor cursor) {
         super();
         this.list_children = new ArrayList<Page>();
-        this.id = cursor.getInt(1);
-        this.title = cursor.getString(4);
-        this.link = cursor.getString(2);
-        this.ml_link = cursor.getString(3);
-        this.ml_image_url = cursor.getString(5);
-        this.list_type = cursor.getString(7);
-        this.children_json = cursor.getString(6);
+        this.id = cursor.getInt(PagesTable.NUM_COL_ID_PAGE);
+        this.title = cursor.getString(PagesTable.NUM_COL_TITLE);
+        this.link = cursor.getString(PagesTable.NUM_COL_LINK);
+        this.ml_link = cursor.getString(PagesTable.NUM_COL_ML_LINK);
+        this.ml_image_url = cursor.getString(PagesTable.NUM_COL_ML_IMAGE_URL);
+        this.list_type = cursor.getString(PagesTable.NUM_COL_LIST_TYPE);
+        this.children_json = cursor.getString(PagesTable.NUM_COL_CHILDREN);
 
         if ((children_json != null) && (!children_json.equals(""))) {
 

@@ -13,6 +13,7 @@ import com.zalverel.application.AppResources;
 import com.zalverel.data.database.model.Swipe;
 import com.zalverel.models.Image.ImageStructure;
 import com.zalverel.sqlite.PostsEndpointTable;
+import com.zalverel.sqlite.PostsTable;
 import com.zalverel.tools.Crashlytics;
 
 import java.io.Serializable;
@@ -136,27 +137,27 @@ public class Post implements Serializable {
      */
     public Post(Cursor cursor, Context context) {
         super();
-        this.id = cursor.getInt(1);
-        this.title = cursor.getString(2);
-        this.content = cursor.getString(3);
-        this.url = cursor.getString(5);
+        this.id = cursor.getInt(PostsTable.NUM_COL_ID_POST);
+        this.title = cursor.getString(PostsTable.NUM_COL_TITLE);
+        this.content = cursor.getString(PostsTable.NUM_COL_CONTENT);
+        this.url = cursor.getString(PostsTable.NUM_COL_PERMALINK);
         this.is_favorite = false;
         try {
-            this.comments_count = cursor.getInt(14);
+            this.comments_count = cursor.getInt(PostsTable.NUM_COL_COMMENTS_COUNT);
         } catch (CursorIndexOutOfBoundsException e) {
             this.comments_count = 0;
             e.printStackTrace();
         }
-        this.custom1 = cursor.getString(16);
-        this.excerpt = cursor.getString(17);
+        this.custom1 = cursor.getString(PostsTable.NUM_COL_CUSTOM1);
+        this.excerpt = cursor.getString(PostsTable.NUM_COL_EXCERPT);
         // Sticky is stored as text. Only "true", in any case, gives true.
-        this.sticky =  Boolean.parseBoolean(cursor.getString(10));
-        this.date = getDateFromRawValue(cursor.getString(6));
-        this.type = cursor.getString(18);
+        this.sticky =  Boolean.parseBoolean(cursor.getString(PostsTable.NUM_COL_STICKY));
+        this.date = getDateFromRawValue(cursor.getString(PostsTable.NUM_COL_DATE));
+        this.type = cursor.getString(PostsTable.NUM_COL_TYPE);
 
-        final String ig=cursor.getString(7);
-        final int iw=cursor.getInt(8);
-        final int ih=cursor.getInt(9);
+        final String ig=cursor.getString(PostsTable.NUM_COL_IMAGES);
+        final int iw=cursor.getInt(PostsTable.NUM_COL_IMAGES_WIDTH);
+        final int ih=cursor.getInt(PostsTable.NUM_COL_IMAGES_HEIGHT);
 
         // An empty image url leaves list_images null rather than an empty list.
         if (!ig.equals("")) {

@@ -3,6 +3,7 @@ package com.zalverel.models;
 import android.database.Cursor;
 
 import com.google.gson.annotations.SerializedName;
+import com.zalverel.sqlite.PostsEndpointTable;
 
 public class PostCategory {
     @SerializedName("name")
@@ -17,7 +18,7 @@ public class PostCategory {
      * Only the slug is read, from column 1. Name stays null and category_id stays 0.
      */
     public PostCategory(Cursor cursor){
-        this.slug = cursor.getString(1);
+        this.slug = cursor.getString(PostsEndpointTable.NUM_CATEGORY_ENDPOINT);
     }
 
     @Override
