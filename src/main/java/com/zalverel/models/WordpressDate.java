@@ -16,7 +16,7 @@ import java.util.TimeZone;
 public class WordpressDate {
 
     /**
-     * Same value as the fallback written out in parse.
+     * The fallback parse uses when no format is set.
      */
     private static final String DEFAULT_DATE_FORMAT = "F j, Y";
     private static WordpressDate wordpressDate;
@@ -50,7 +50,7 @@ public class WordpressDate {
      */
     public static String parse(Date date, String dateFormat) {
         if (TextUtils.isEmpty(dateFormat))
-            dateFormat = "F j, Y";
+            dateFormat = DEFAULT_DATE_FORMAT;
         StringBuilder resultDate = new StringBuilder();
 
         Calendar calendar = Calendar.getInstance();
