@@ -125,7 +125,7 @@ public class ShakeSensorListener {
             final float y = event.values[1];
             final float z = event.values[2];
             mAccelLast = mAccelCurrent;
-            mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+            mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
             final float delta = mAccelCurrent - mAccelLast;
             mAccel = mAccel * 0.9f + delta; // perform low-cut filter
             if (Math.abs(mAccel) > 15.00f) {
