@@ -59,8 +59,7 @@ public class ShakeSensorListener {
                 if (Utils.restartedRegistered) {
                     return;
                 }
-                String url = null;
-                gShakeListener.showDialog(url);
+                gShakeListener.showDialog(null);
             }
         });
     }

@@ -57,8 +57,7 @@ public class Image {
         if (big_thumb_url != null && big_thumb_url.url != null && big_thumb_url.url.length() > 0) {
             return big_thumb_url;
         }
-        ImageStructure nullImage = new ImageStructure();
-        return nullImage;
+        return new ImageStructure();
     }
 
     /**

@@ -227,8 +227,7 @@ public class Post implements Serializable {
             // A future date shows as dd/MM/yy instead of a relative label.
             if(minutesSinceCreated < 0) {
                 SimpleDateFormat fDate = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
-                String date1 = fDate.format(date);
-                valueLabel =  date1;
+                valueLabel =  fDate.format(date);
             } else if(yearsSinceCreated > 1) {
                 valueLabel = AppResources.getString(R.string.years_ago).replace("_X_",""+yearsSinceCreated);
             } else if(yearsSinceCreated == 1 && monthsSinceCreated >= 12) {

@@ -123,8 +123,7 @@ public class ZalverelAPI {
                 urlString = new URL(SettingsUtils.getRootUrl()).getProtocol() + "://" + urlText;
             else
                 urlString = urlText;
-            String raw = new URL(urlString).openConnection().getContentType();
-            ret = raw;
+            ret = new URL(urlString).openConnection().getContentType();
         } catch (Exception e) {
             Crashlytics.logException(e);
             e.printStackTrace();

@@ -65,7 +65,6 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.OSNotificat
                 // previous postId.
                 if (data.optInt(POST_ID) > NotificationManager.NOT_SET_POST_ID_VALUE - 1 && (postId = data.optInt(POST_ID)) != NotificationManager.NOT_SET_POST_ID_VALUE)
                     EventsTracker.getTracker().trackPushNotificationOpened(postId, null);
-                final String url = data.optString(URL);
                 // optString gives "" for a missing url, so postUrl becomes "" here, not null. Only
                 // a non-empty URL is tracked.
                 if (!(postUrl = data.optString(URL)).isEmpty())

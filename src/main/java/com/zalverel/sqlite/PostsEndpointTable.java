@@ -129,8 +129,7 @@ public class PostsEndpointTable {
          } else {
             cursor = database.rawQuery("SELECT DISTINCT * FROM " + PostsTable.TABLE_POSTS + " ORDER BY " + PostsTable.COL_ID + " ASC LIMIT 15 OFFSET ?;", new String[]{String.valueOf(offset_value)});
          }
-         List<Post> posts = PostsTable.cursorToObjects(cursor, context);
-         return posts;
+         return PostsTable.cursorToObjects(cursor, context);
       } catch (Exception e) {
          Crashlytics.logException(e);
          e.printStackTrace();
@@ -154,8 +153,7 @@ public class PostsEndpointTable {
          } else {
             cursor = database.rawQuery("SELECT DISTINCT * FROM " + PostsTable.TABLE_POSTS + ";", new String[]{});
          }
-         List<Post> posts = PostsTable.cursorToObjects(cursor, context);
-         return posts;
+         return PostsTable.cursorToObjects(cursor, context);
       } catch (Exception e) {
          Crashlytics.logException(e);
          e.printStackTrace();
