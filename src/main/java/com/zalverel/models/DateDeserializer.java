@@ -23,41 +23,41 @@ import java.util.Locale;
 public class DateDeserializer implements JsonDeserializer<Date> {
 
     @Override
-    public Date deserialize(JsonElement je, Type type, JsonDeserializationContext jdc) throws JsonParseException {
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         String tz = Config.instance().timezone;
-        String sjeStr = je.getAsString();
+        String dateString = json.getAsString();
         String datePattern = "yyyy-MM-dd kk:mm:ss";
         if (!TextUtils.isEmpty(tz)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 datePattern = datePattern + "XXX";
             else
                 datePattern = datePattern + "ZZ";
-            double ftz = 0;
+            double offsetHours = 0;
             try {
                 // An unparseable timezone leaves the offset at 0, giving the suffix "+00:00".
-                ftz = Double.parseDouble(tz);
+                offsetHours = Double.parseDouble(tz);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            int tzHour = (int) ftz;
-            int tzMin = (int) ((ftz - tzHour) * 60);
+            int tzHour = (int) offsetHours;
+            int tzMin = (int) ((offsetHours - tzHour) * 60);
             // A fractional value splits into hours and minutes: "5.5" gives tzHour 5, tzMin 30 and
             // suffix "+05:30"; "-3.5" gives "-03:30".
             String tzStr = String.format(Locale.US, "%02d:%02d", Math.abs(tzHour), Math.abs(tzMin));
-            tzStr = (ftz < 0 ? "-" : "+") + tzStr;
-            sjeStr = sjeStr + tzStr;
+            tzStr = (offsetHours < 0 ? "-" : "+") + tzStr;
+            dateString = dateString + tzStr;
         }
         DateFormat dateFormat = new SimpleDateFormat(datePattern);
         Date finalDate = null;
         try {
-            finalDate = dateFormat.parse(sjeStr);
+            finalDate = dateFormat.parse(dateString);
         } catch (ParseException e) {
             // Retries without the zone letter, reading the leading date in the default zone and
             // ignoring the offset. Null is returned if both attempts fail.
             try {
                 e.printStackTrace();
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-                finalDate = dateFormat.parse(sjeStr);
+                finalDate = dateFormat.parse(dateString);
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }

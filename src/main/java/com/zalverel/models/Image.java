@@ -18,12 +18,12 @@ public class Image {
     @SerializedName("medium_large")
     private ImageStructure mediumLarge;
 
-    public Image(String url, int w, int h) {
-        ImageStructure im = new ImageStructure();
-        im.url = url;
-        im.width = w;
-        im.height = h;
-        this.big_thumb_url = im;
+    public Image(String url, int width, int height) {
+        ImageStructure structure = new ImageStructure();
+        structure.url = url;
+        structure.width = width;
+        structure.height = height;
+        this.big_thumb_url = structure;
     }
 
     public ImageStructure getBig_thumb() {

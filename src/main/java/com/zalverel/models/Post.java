@@ -155,14 +155,14 @@ public class Post implements Serializable {
         this.date = getDateFromRawValue(cursor.getString(PostsTable.NUM_COL_DATE));
         this.type = cursor.getString(PostsTable.NUM_COL_TYPE);
 
-        final String ig=cursor.getString(PostsTable.NUM_COL_IMAGES);
-        final int iw=cursor.getInt(PostsTable.NUM_COL_IMAGES_WIDTH);
-        final int ih=cursor.getInt(PostsTable.NUM_COL_IMAGES_HEIGHT);
+        final String imageUrl=cursor.getString(PostsTable.NUM_COL_IMAGES);
+        final int imageWidth=cursor.getInt(PostsTable.NUM_COL_IMAGES_WIDTH);
+        final int imageHeight=cursor.getInt(PostsTable.NUM_COL_IMAGES_HEIGHT);
 
         // An empty image url leaves list_images null rather than an empty list.
-        if (!ig.equals("")) {
+        if (!imageUrl.equals("")) {
             this.list_images = new ArrayList<Image>();
-            this.list_images.add(new Image(ig, iw, ih));
+            this.list_images.add(new Image(imageUrl, imageWidth, imageHeight));
         }
 
         this.list_categories = new ArrayList<PostCategory>();

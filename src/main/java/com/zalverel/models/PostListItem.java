@@ -51,24 +51,24 @@ public class PostListItem {
         if (post.getList_images() != null) {
             List<Image> images = post.getList_images();
             if (!images.isEmpty()) {
-                Image im = images.get(0);
-                ImageStructure is = null;
-                if (!im.getLargestThumb().url.isEmpty()) {
-                    is = im.getLargestThumb();
+                Image image = images.get(0);
+                ImageStructure imageSize = null;
+                if (!image.getLargestThumb().url.isEmpty()) {
+                    imageSize = image.getLargestThumb();
                 } else {
                     boolean extendedList = PostSettings.instance().format == ListFormat.EXTENDED;
-                    if (extendedList && im.getMediumLarge() != null) {
-                        is = im.getMediumLarge();
-                    } else if (im.getMedium() != null) {
-                        is = im.getMedium();
+                    if (extendedList && image.getMediumLarge() != null) {
+                        imageSize = image.getMediumLarge();
+                    } else if (image.getMedium() != null) {
+                        imageSize = image.getMedium();
                     }
                 }
 
                 // With no usable size, image_url stays null and width and height stay 0.
-                if (is != null) {
-                    this.image_url = is.url;
-                    this.image_width = is.width;
-                    this.image_height = is.height;
+                if (imageSize != null) {
+                    this.image_url = imageSize.url;
+                    this.image_width = imageSize.width;
+                    this.image_height = imageSize.height;
                 }
             }
         }
