@@ -43,17 +43,17 @@ public class CacheTable {
             Crashlytics.logException(e);
             e.printStackTrace();
         }
-        String url = null;
+        String content = null;
         if (cursor != null) {
             try {
-                if (cursor.moveToFirst()) url = cursor.getString(cursor.getColumnIndex(COL_CONTENT));
+                if (cursor.moveToFirst()) content = cursor.getString(cursor.getColumnIndex(COL_CONTENT));
             } catch (Exception e) {
                 e.printStackTrace();
-                return url;
+                return content;
             }
             cursor.close();
         }
-        return url;
+        return content;
     }
 
     /**

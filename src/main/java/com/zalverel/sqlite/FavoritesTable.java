@@ -84,10 +84,10 @@ public class FavoritesTable {
 	 * A null id throws on toString. A failed query returns false.
 	 */
 	public boolean checkIfFavoriteInTable(Integer id) {
-		String str = "SELECT * FROM " + TABLE_FAVORITES + " WHERE " + COL_ID_POST + " = " + id.toString() + ";";
+		String query = "SELECT * FROM " + TABLE_FAVORITES + " WHERE " + COL_ID_POST + " = " + id.toString() + ";";
 		Cursor c = null;
 		try {
-			c = database.rawQuery(str, null);
+			c = database.rawQuery(query, null);
 		} catch (Exception e) {
 			Crashlytics.logException(e);
 			e.printStackTrace();

@@ -63,8 +63,8 @@ public class PagesTable {
      * Returns null, not an empty list, when no page has this list_type.
      */
     public List<Page> getByType(String type) {
-        String str = "SELECT * FROM " + TABLE_PAGES + " WHERE " + COL_LIST_TYPE + " = ?;";
-        Cursor cursor = database.rawQuery(str, new String[]{String.valueOf(type)});
+        String query = "SELECT * FROM " + TABLE_PAGES + " WHERE " + COL_LIST_TYPE + " = ?;";
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(type)});
         return cursorToObjects(cursor);
     }
 

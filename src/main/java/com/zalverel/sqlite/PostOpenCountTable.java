@@ -68,18 +68,18 @@ public class PostOpenCountTable {
         }
         // Any result without a row yields a PostCount with all zeros.
         if (cursor != null && cursor.getCount() > 0) {
-            PostCount list = new PostCount();
+            PostCount postCount = new PostCount();
             try {
                 if (cursor.moveToFirst()) {
-                    list.setDay(cursor.getInt(cursor.getColumnIndex("day")));
-                    list.setWeek(cursor.getInt(cursor.getColumnIndex("week")));
-                    list.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
+                    postCount.setDay(cursor.getInt(cursor.getColumnIndex("day")));
+                    postCount.setWeek(cursor.getInt(cursor.getColumnIndex("week")));
+                    postCount.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
                 }
             } catch (CursorIndexOutOfBoundsException ie) {
                 ie.printStackTrace();
             }
             cursor.close();
-            return list;
+            return postCount;
         }
         if (cursor != null) cursor.close();
         return new PostCount();

@@ -223,16 +223,16 @@ public class PostsTable{
 
       List<Image> images = post.getList_images();
       if (images != null && !images.isEmpty()) {
-         Image images_object = images.get(0);
-         if (images_object != null) {
+         Image firstImage = images.get(0);
+         if (firstImage != null) {
             Image.ImageStructure image = null;
             if(showExtended){
-               image = images_object.getMediumLarge();
+               image = firstImage.getMediumLarge();
             }else{
-               image = images_object.getMediumLarge();
+               image = firstImage.getMediumLarge();
             }
             if(image==null){
-               image = images_object.getLargestThumb();
+               image = firstImage.getLargestThumb();
             }
 
             contentValues.put(COL_IMAGES,image.url);
