@@ -193,11 +193,11 @@ public class ZalverelAPI {
         return queryParamsMap;
     }
 
-    public Post getPostBy(int post_id, String category_id) {
-        String url = SettingsUtils.getPostUrlWithCategories(post_id, category_id);
-        ZalverelAPI.permalinkResponse pr = getPostFromUrlRetrofit(url, false, 0);
+    public Post getPostBy(int post_id, String categories) {
+        String url = SettingsUtils.getPostUrlWithCategories(post_id, categories);
+        ZalverelAPI.permalinkResponse response = getPostFromUrlRetrofit(url, false, 0);
         // null when the request failed or returned no post
-        return pr != null && pr.posts.size() > 0 ? pr.posts.get(0) : null;
+        return response != null && response.posts.size() > 0 ? response.posts.get(0) : null;
     }
 
     /**

@@ -58,9 +58,9 @@ object LinkUtil {
             return false
         }
 
-        val adsUrls = listOf("bit.ly")
-        for (adsUrl in adsUrls) {
-            if (url.contains(adsUrl)) {
+        val tinyUrlHosts = listOf("bit.ly")
+        for (tinyUrlHost in tinyUrlHosts) {
+            if (url.contains(tinyUrlHost)) {
                 return true
             }
         }
@@ -134,9 +134,9 @@ object LinkUtil {
 
         val uri = Uri.parse(url)
         val domain = uri.host
-        val pref = Uri.parse(SettingsUtils.getRootUrl()).host
+        val rootDomain = Uri.parse(SettingsUtils.getRootUrl()).host
 
-        return if (domain != null) domain == pref else false
+        return if (domain != null) domain == rootDomain else false
     }
 
     @JvmStatic
