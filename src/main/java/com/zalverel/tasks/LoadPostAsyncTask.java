@@ -30,8 +30,8 @@ public class LoadPostAsyncTask extends AsyncTask<Integer, Void, Post> {
     }
 
     @Override
-    protected Post doInBackground(Integer... integers) {
-        Integer postId = integers[0];
+    protected Post doInBackground(Integer... postIds) {
+        Integer postId = postIds[0];
 
             // When offline or cancelled, the local copy is returned instead.
             if (!isCancelled() && CommonFunctions.hasInternet()) {

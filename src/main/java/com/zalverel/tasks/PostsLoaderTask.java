@@ -50,7 +50,7 @@ public class PostsLoaderTask extends AsyncTask<Integer, Void, List<PostListItem>
     }
 
     @Override
-    protected List<PostListItem> doInBackground(Integer... adsTypes) {
+    protected List<PostListItem> doInBackground(Integer... params) {
         try {
             ZalverelAPI api = new ZalverelAPI();
             ZalverelAPI.permalinkResponse permalinkResponse =
