@@ -59,8 +59,7 @@ public class ShakeSensorListener {
                 if (Utils.restartedRegistered) {
                     return;
                 }
-                String url = null;
-                gShakeListener.showDialog(url);
+                gShakeListener.showDialog(null);
             }
         });
     }
@@ -125,7 +124,7 @@ public class ShakeSensorListener {
             final float y = event.values[1];
             final float z = event.values[2];
             mAccelLast = mAccelCurrent;
-            mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+            mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
             final float delta = mAccelCurrent - mAccelLast;
             mAccel = mAccel * 0.9f + delta; // perform low-cut filter
             if (Math.abs(mAccel) > 15.00f) {

@@ -13,6 +13,7 @@ import com.zalverel.application.AppResources;
 import com.zalverel.data.database.model.Swipe;
 import com.zalverel.models.Image.ImageStructure;
 import com.zalverel.sqlite.PostsEndpointTable;
+import com.zalverel.sqlite.PostsTable;
 import com.zalverel.tools.Crashlytics;
 
 import java.io.Serializable;
@@ -136,32 +137,32 @@ public class Post implements Serializable {
      */
     public Post(Cursor cursor, Context context) {
         super();
-        this.id = cursor.getInt(1);
-        this.title = cursor.getString(2);
-        this.content = cursor.getString(3);
-        this.url = cursor.getString(5);
+        this.id = cursor.getInt(PostsTable.NUM_COL_ID_POST);
+        this.title = cursor.getString(PostsTable.NUM_COL_TITLE);
+        this.content = cursor.getString(PostsTable.NUM_COL_CONTENT);
+        this.url = cursor.getString(PostsTable.NUM_COL_PERMALINK);
         this.is_favorite = false;
         try {
-            this.comments_count = cursor.getInt(14);
+            this.comments_count = cursor.getInt(PostsTable.NUM_COL_COMMENTS_COUNT);
         } catch (CursorIndexOutOfBoundsException e) {
             this.comments_count = 0;
             e.printStackTrace();
         }
-        this.custom1 = cursor.getString(16);
-        this.excerpt = cursor.getString(17);
+        this.custom1 = cursor.getString(PostsTable.NUM_COL_CUSTOM1);
+        this.excerpt = cursor.getString(PostsTable.NUM_COL_EXCERPT);
         // Sticky is stored as text. Only "true", in any case, gives true.
-        this.sticky =  Boolean.parseBoolean(cursor.getString(10));
-        this.date = getDateFromRawValue(cursor.getString(6));
-        this.type = cursor.getString(18);
+        this.sticky =  Boolean.parseBoolean(cursor.getString(PostsTable.NUM_COL_STICKY));
+        this.date = getDateFromRawValue(cursor.getString(PostsTable.NUM_COL_DATE));
+        this.type = cursor.getString(PostsTable.NUM_COL_TYPE);
 
-        final String ig=cursor.getString(7);
-        final int iw=cursor.getInt(8);
-        final int ih=cursor.getInt(9);
+        final String imageUrl=cursor.getString(PostsTable.NUM_COL_IMAGES);
+        final int imageWidth=cursor.getInt(PostsTable.NUM_COL_IMAGES_WIDTH);
+        final int imageHeight=cursor.getInt(PostsTable.NUM_COL_IMAGES_HEIGHT);
 
         // An empty image url leaves list_images null rather than an empty list.
-        if (!ig.equals("")) {
+        if (!imageUrl.equals("")) {
             this.list_images = new ArrayList<Image>();
-            this.list_images.add(new Image(ig, iw, ih));
+            this.list_images.add(new Image(imageUrl, imageWidth, imageHeight));
         }
 
         this.list_categories = new ArrayList<PostCategory>();
@@ -226,8 +227,7 @@ public class Post implements Serializable {
             // A future date shows as dd/MM/yy instead of a relative label.
             if(minutesSinceCreated < 0) {
                 SimpleDateFormat fDate = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
-                String date1 = fDate.format(date);
-                valueLabel =  date1;
+                valueLabel =  fDate.format(date);
             } else if(yearsSinceCreated > 1) {
                 valueLabel = AppResources.getString(R.string.years_ago).replace("_X_",""+yearsSinceCreated);
             } else if(yearsSinceCreated == 1 && monthsSinceCreated >= 12) {
