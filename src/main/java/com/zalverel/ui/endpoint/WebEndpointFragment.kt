@@ -38,6 +38,7 @@ import com.zalverel.listener.LoadUrlErrorListener
 import com.zalverel.listener.NativeFunctionsListener
 import com.zalverel.tasks.CashedDataSyncTask
 import com.zalverel.tasks.LoadCacheTaskResultCallback
+import com.zalverel.tools.AccessRequest
 import com.zalverel.tools.AuthorizeFunctions
 import com.zalverel.tools.CommonFunctions
 import com.zalverel.tools.DatabaseFunctions
@@ -140,7 +141,7 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
         }
         // Code 500 is the login screen opened from onAuthorizationError. The endpoint is reloaded
         // whatever resultCode came back.
-        if (requestCode == 500) {
+        if (requestCode == AccessRequest.LOGIN) {
             loadUrlWithCheck(options.endpoint)
         }
     }
@@ -198,7 +199,7 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
                         else -> intent = Intent(context, LoginActivity::class.java)
                     }
                     intent.putExtra("message", response)
-                    startActivityForResult(intent, 500)
+                    startActivityForResult(intent, AccessRequest.LOGIN)
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                     val intent: Intent
@@ -208,7 +209,7 @@ class WebEndpointFragment : EndpointFragmentAbstract(), ArticleLoadHandlingListe
                                 Intent(context, OAuthSubscriptionActivity::class.java)
                         else -> intent = Intent(context, LoginActivity::class.java)
                     }
-                    startActivityForResult(intent, 500)
+                    startActivityForResult(intent, AccessRequest.LOGIN)
                 }
             }
 
