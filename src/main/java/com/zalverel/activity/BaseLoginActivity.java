@@ -24,7 +24,6 @@ import com.zalverel.application.AppResources;
 import com.zalverel.application.BaseApplication;
 import com.zalverel.config.LoginSettings;
 import com.zalverel.config.type.LoginType;
-import com.zalverel.tools.AccessRequest;
 import com.zalverel.tools.EventsTracker;
 import com.zalverel.tools.PianoClient;
 import com.zalverel.utils.LinkUtil;
@@ -97,13 +96,13 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
 
         // showRegistration starts both the subscription and paywall screens with request code 503,
         // so a successful return from either counts as logged in.
-        if (requestCode == AccessRequest.SUBSCRIPTION) {
+        if (requestCode == 503) {
             closeWithPositiveResult(true);
         }
 
         // Request code 500 is treated the same. One code cannot match both checks, so at most one
         // close runs.
-        if (requestCode == AccessRequest.LOGIN) {
+        if (requestCode == 500) {
             closeWithPositiveResult(true);
         }
     }
@@ -232,7 +231,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         boolean isRegistrationValid = !LoginSettings.instance().registrationUrl.isEmpty();
 
         if (loginType == LoginType.OAUTH_SUBSCRIPTION) {
-            startActivityForResult(new Intent(this, SubscriptionActivity.class), AccessRequest.SUBSCRIPTION);
+            startActivityForResult(new Intent(this, SubscriptionActivity.class), 503);
         } else if (loginType == LoginType.LOGIN || isRegistrationValid) {
             String url = LoginSettings.instance().registrationUrl;
             String titleText = LoginSettings.instance().registrationText;
@@ -246,7 +245,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             String url = SettingsUtils.getSubscriptionUrl();
             Intent intent = new Intent(this, PayWallActivity.class);
             intent.putExtra(PayWallActivity.URL_EXTRA, url);
-            startActivityForResult(intent, AccessRequest.SUBSCRIPTION);
+            startActivityForResult(intent, 503);
         }
         overridePendingTransition(R.anim.right_to_left, android.R.anim.fade_out);
     }
