@@ -35,7 +35,7 @@ class NativeFunctionsInterface(private val webView: MLWebView, private val conte
 
     @JavascriptInterface
     fun handlePost(id: String?) {
-        if (id != null && !id.contains("null") && id.toIntOrNull() != null) {
+        if (id?.toIntOrNull() != null) {
             webView.post {
                 val options = ArticleOptions(id.toInt(), "")
                 ArticleActivity.startActivity(context, options)
@@ -45,7 +45,7 @@ class NativeFunctionsInterface(private val webView: MLWebView, private val conte
 
     @JavascriptInterface
     fun handlePost(id: String?, categories: String?) {
-        if (id != null && !id.contains("null") && id.toIntOrNull() != null) {
+        if (id?.toIntOrNull() != null) {
             webView.post {
                 val options = ArticleOptions(id.toInt(), categories ?: "")
                 ArticleActivity.startActivity(context, options)
